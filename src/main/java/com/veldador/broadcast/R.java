@@ -1,0 +1,5 @@
+package com.veldador.broadcast;
+
+public final class R {
+    private R() { }
+}

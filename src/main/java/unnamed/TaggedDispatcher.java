@@ -1,0 +1,221 @@
+/*
+ * Adapts many single-method callback interfaces onto one class, so a single instance can be handed
+ * to any of these APIs and forwards each call to the object it holds. Each instance stores a
+ * target plus a kind byte. Every method casts the target to the type that callback needs and
+ * delegates to it. Methods shared by several callbacks (accept, onValueChanged, invoke, onError)
+ * branch on kind, while the rest ignore it. A mismatch between kind and the target's runtime type
+ * surfaces as a ClassCastException only when that method is called.
+ */
+package unnamed;
+
+import androidx.media3.effect.GlShaderProgram;
+import androidx.media3.effect.TimestampAdjustment;
+import androidx.media3.effect.TimestampAdjustmentShaderProgram;
+import androidx.media3.transformer.EncoderFrameWriter;
+import androidx.media3.transformer.PacketConsumerToFrameProcessorAdapter;
+
+import com.capacitorjs.plugins.browser.BrowserControllerActivity;
+import com.capacitorjs.plugins.browser.BrowserPlugin;
+import com.pedro.encoder.Frame;
+import com.pedro.encoder.input.audio.GetMicrophoneData;
+import com.pedro.encoder.input.decoder.AudioDecoderInterface;
+import com.pedro.encoder.input.sources.audio.AudioFileSource;
+import com.pedro.library.base.OnlyAudioBase;
+import com.pedro.library.util.SensorRotationManager;
+import com.pedro.library.view.GlStreamInterface;
+
+import java.util.List;
+
+public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink, ValueConsumer, GlShaderProgram.ErrorListener, ValueMapper, TimestampAdjustment.TimestampMap, FloatValueListener, ListenerEvent, ResultCallback, SensorRotationManager.RotationChangedListener, TimeIndexMap, PairMapper, GetMicrophoneData {
+    // Selects which of the callbacks sharing a method this instance performs.
+    public final byte kind;
+    /**
+     * Receiver or payload for every callback; which cast is applied depends on the method called
+     * and, for branching methods, on kind.
+     */
+    public final Object target;
+
+    /**
+     * Stores both values as given with no validation, so a bad pairing is only detected when a
+     * callback runs.
+     */
+    public TaggedDispatcher(Object dataListenerRelay, byte kind) {
+        this.kind = kind;
+        this.target = dataListenerRelay;
+    }
+
+    @Override // com.pedro.encoder.input.audio.GetMicrophoneData
+    public void inputPCMData(Frame frame) {
+        // Delegates each microphone PCM frame to a static helper, passing the target as its owner.
+        OnlyAudioBase.a((OnlyAudioBase) this.target, frame);
+    }
+
+    @Override // FrameSink
+    public boolean offer(RendererError renderer, long j) {
+        // Returns the writer helper's result unchanged, so the caller sees whether the frame was
+        // accepted.
+        return EncoderFrameWriter.c((EncoderFrameWriter) this.target, renderer, j);
+    }
+
+    @Override // ValueConsumer
+    public void accept(Object obj) {
+        byte b = this.kind;
+        Object obj2 = this.target;
+        // Kind 5 attaches the error to the target exception as suppressed, kind 20 hands the
+        // texture back to the shader program, and any other kind reports the value as an exception
+        // to the adapter.
+        switch (b) {
+            case 5:
+                ((Exception) obj2).addSuppressed((FrameProcessingError) obj);
+                return;
+            case 20:
+                ((GlShaderProgram) obj2).releaseOutputFrame((OutputTexture) obj);
+                return;
+            default:
+                PacketConsumerToFrameProcessorAdapter.a((PacketConsumerToFrameProcessorAdapter) obj2, (Exception) obj);
+                return;
+        }
+    }
+
+    @Override // ValueMapper
+    public Object apply(Object obj) {
+        SelectionParams params = (SelectionParams) this.target;
+        SelectionItem item = (SelectionItem) obj;
+        // Because && binds before ||, an item is dropped when it is null, or when flag bit 0x400
+        // is set and its value matches; otherwise the same item is returned.
+        if (item == null || (params.flags & 0x400) != 0 && ValueChecks.matches(item.value)) {
+            return null;
+        }
+        return item;
+    }
+
+    @Override // ResultCallback
+    public void onResult(Object obj) {
+        BrowserControllerActivity activity = (BrowserControllerActivity) this.target;
+        ActivityResultData result = (ActivityResultData) obj;
+        int i = BrowserControllerActivity.Z;
+        BrowserEventRelay relay = activity.X;
+        // compareAndSet lets the plugin be notified with event 2 at most once per relay, even if
+        // another path already closed it; the activity finishes either way.
+        if (relay != null && relay.closed.compareAndSet(false, true)) {
+            TaggedDispatcher listener = relay.listener;
+            if (listener != null) {
+                ((BrowserPlugin) listener.target).onBrowserEvent(2);
+            }
+        }
+        activity.finish();
+    }
+
+    @Override // FloatValueListener
+    public void onValueChanged(float value) {
+        byte b = this.kind;
+        Object obj = this.target;
+        switch (b) {
+            case 7:
+                FloatSetting setting = ((SettingOwner) obj).setting;
+                // Skips unchanged values so refresh runs only on a real change; NaN never equals
+                // itself, so it always counts as a change.
+                if (setting.value != value) {
+                    setting.value = value;
+                    setting.refresh(false);
+                    return;
+                }
+                return;
+            default:
+                ((FloatReceiver) obj).applyValue(value);
+                return;
+        }
+    }
+
+    @Override // androidx.media3.effect.TimestampAdjustment.TimestampMap
+    public void calculateOutputTimeUs(long j, OutputTimeConsumer consumer) {
+        int i;
+        // Index -1 means the mapping is not ready yet; the time and its consumer are queued in two
+        // parallel lists, in matching order, under the same lock.
+        synchronized (((TimestampMapper) this.target).lock) {
+            i = ((TimestampMapper) this.target).state.index;
+            if (i == -1) {
+                ((TimestampMapper) this.target).pendingTimes.add(j);
+                ((TimestampMapper) this.target).pendingConsumers.add(consumer);
+                return;
+            }
+        }
+        // The result is computed outside the lock from the index read inside it.
+        long a = TimestampMapper.computeOutputTimeUs(i, j, ((TimestampMapper) this.target).factor);
+        TimestampAdjustmentShaderProgram.a(((ShaderTimeConsumer) consumer).program, a);
+    }
+
+    @Override // TimeIndexMap
+    public long indexForTimeUs(long j) {
+        StreamTiming timing = (StreamTiming) this.target;
+        // Converts microseconds to a sample index and clamps it; for example, 500000 µs at 48000
+        // Hz gives 24000, which becomes 9999 if sampleCount is 10000.
+        return ValueUtils.constrain((j * timing.sampleRate) / 1000000L, 0L, timing.sampleCount - 1L);
+    }
+
+    @Override // PairMapper
+    public Object combine(Object obj, Object obj2) {
+        StateOwner owner = (StateOwner) this.target;
+        // Wraps the owner's state and the first argument in a kind-29 action and applies it across
+        // the list.
+        return TextUtil.transform(new TaggedAction(owner.state, obj, (byte) 29, false), (List) obj2);
+    }
+
+    @Override // ListenerEvent
+    public void invoke(Object obj) {
+        byte b = this.kind;
+        Object obj2 = this.target;
+        // Here the argument is the listener and the target is the payload; kind 13 reads
+        // mediaMetadata from the holder when the event fires, not when it is built.
+        switch (b) {
+            case 10:
+                ((PlayerEventListener) obj).onMediaMetadataChanged((MediaMetadataInfo) obj2);
+                return;
+            case 11:
+                ((PlayerEventListener) obj).onAudioAttributesChanged((AudioAttributesInfo) obj2);
+                return;
+            case 12:
+                ((PlayerEventListener) obj).onCues((CueBatch) obj2);
+                return;
+            case 13:
+                ((PlayerEventListener) obj).onMediaMetadataChanged(((PlaybackInfoHolder) obj2).state.mediaMetadata);
+                return;
+            case 14:
+                ((PlayerEventListener) obj).onMetadata((TimedMetadata) obj2);
+                return;
+            case 15:
+                ((PlayerEventListener) obj).onCues((List) obj2);
+                return;
+            default:
+                ((PlayerEventListener) obj).onVideoSizeChanged((VideoSizeInfo) obj2);
+                return;
+        }
+    }
+
+    @Override // com.pedro.encoder.input.decoder.AudioDecoderInterface
+    public void onAudioDecoderFinished() {
+        AudioFileSource.c((AudioSourceBase) this.target);
+    }
+
+    @Override // androidx.media3.effect.GlShaderProgram.ErrorListener
+    public void onError(FrameProcessingError error) {
+        byte b = this.kind;
+        Object obj = this.target;
+        // The default branch passes the error to a ValueConsumer, which reaches accept above when
+        // the target is another instance of this class.
+        switch (b) {
+            case 6:
+                ((FrameErrorListener) obj).onError(error);
+                return;
+            default:
+                ((ValueConsumer) obj).accept(error);
+                return;
+        }
+    }
+
+    @Override // com.pedro.library.util.SensorRotationManager.RotationChangedListener
+    public void onRotationChanged(int i, boolean z) {
+        // Passes the rotation value and flag through to the stream helper unchanged.
+        GlStreamInterface.i((GlStreamInterface) this.target, i, z);
+    }
+}
