@@ -62,7 +62,7 @@ public final class AssetDataSource extends TransferDataSource {
         long skipped = inputStream.skip(dataSpec.position);
         // A short skip is treated as a failure rather than retried.
         if (skipped < dataSpec.position) {
-          throw new AssetReadException(null, 2008);
+          throw new DataSourceException(null, 2008);
         }
         if (dataSpec.length != -1L) {
           bytesRemaining = dataSpec.length;
@@ -73,10 +73,10 @@ public final class AssetDataSource extends TransferDataSource {
             bytesRemaining = -1L;
           }
         }
-      } catch (AssetReadException e) {
+      } catch (DataSourceException e) {
         throw e;
       } catch (IOException e) {
-        throw new AssetReadException(e, e instanceof FileNotFoundException ? 2005 : 2000);
+        throw new DataSourceException(e, e instanceof FileNotFoundException ? 2005 : 2000);
       }
       opened = true;
 
@@ -107,7 +107,7 @@ public final class AssetDataSource extends TransferDataSource {
         String deviceDescription = PlatformInfo.deviceDescription;
         bytesRead = inputStream.read(buffer, offset, readLength);
       } catch (IOException e) {
-        throw new AssetReadException(e, 2000);
+        throw new DataSourceException(e, 2000);
       }
 
       if (bytesRead == -1) {
@@ -138,7 +138,7 @@ public final class AssetDataSource extends TransferDataSource {
           inputStream.close();
         }
       } catch (IOException e) {
-        throw new AssetReadException(e, 2000);
+        throw new DataSourceException(e, 2000);
       } finally {
         // Stream and flag are reset in finally, so a failing close() still leaves the source
         // closed and reports transferEnded once.

@@ -663,6 +663,7 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
         ArrayList values = new ArrayList();
         for (Object value : ((HashMap) this.context).values()) {
             Values.check(value);
+            values.add(value);
         }
         return values;
     }

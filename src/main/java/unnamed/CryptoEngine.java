@@ -51,7 +51,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
       this.mode = 4;
       this.engine = provider;
       int namedGroup = config.namedGroup;
-      DhGroup group;
+      DhDomainParameters group;
       // A non-negative value selects one of the predefined groups
       if (namedGroup >= 0) {
          // For example, 257 selects FFDHE3072, while a non-negative value outside 256 to 260
@@ -164,7 +164,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
     * through MessageLogger.failState and returns null.
     */
    @Override
-   public final byte[] generateSignature() throws CipherFailureException {
+   public final byte[] generateSignature() throws CryptoException {
       byte mode = this.mode;
       Object engine = this.engine;
       byte[] result = null;
@@ -469,7 +469,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
     * Seals or opens one record. In mode 0 the tag is the 16 bytes after the ciphertext; other
     * modes defer to the AeadCipher, whose cipher failures are reported as alert 20.
     */
-   public final int doFinal(int inputOffset, int inputLength, int outputOffset, byte[] additionalData, byte[] input, byte[] output) throws TlsAlertException {
+   public final int doFinal(int inputOffset, int inputLength, int outputOffset, byte[] additionalData, byte[] input, byte[] output) throws AlertException {
       byte mode = this.mode;
       int written = 0;
       Object engine = this.engine;
@@ -515,7 +515,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
             // time with the tag at the end of the input.
             if (!TlsHelpers.constantTimeEqualAt(16, inputOffset + outputLength, lengths, input)) {
                // bad_record_mac
-               throw new TlsAlertException((short)20, null, null);
+               throw new AlertException((short)20, null, null);
             }
 
             // Decryption runs only after the tag matches, so no plaintext is written for a forged
@@ -536,7 +536,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
             // doFinal returns only the bytes it adds, so the total is processed plus that count;
             // it stays 0 if the alert call returns.
             written = processed + aead.doFinal(output, finalOffset);
-         } catch (CipherFailureException e) {
+         } catch (CryptoException e) {
             AlertHelper.raiseFatal(null, e, 20);
          }
 
@@ -590,7 +590,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
     * Starts a new record with the given nonce; setKey must have run first, because the key is
     * never passed in here.
     */
-   public final void initAuth(byte[] nonce, int macSize) throws TlsAlertException {
+   public final void initAuth(byte[] nonce, int macSize) throws AlertException {
       byte mode = this.mode;
       Object engine = this.engine;
       switch(mode) {
@@ -599,7 +599,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
          // Mode 0 accepts only a 12-byte nonce and a 16-byte tag; anything else raises alert 80.
          if (nonce.length != 12 || macSize != 16) {
             // internal_error
-            throw new TlsAlertException((short)80, null, null);
+            throw new AlertException((short)80, null, null);
          }
 
          // A null key keeps the key from setKey and replaces only the nonce.

@@ -78,7 +78,7 @@ public final class DispatchRunnable implements Runnable {
             if (resultCode != 0) {
                 throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
             }
-            EmojiMetadata metadata;
+            CompositeHandler metadata;
             try {
                 // Each trace section opened below is closed on both the success and the failure
                 // path, so sections stay balanced when parsing throws.
@@ -102,7 +102,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                    metadata = new EmojiMetadata(typeface, MetadataParser.parse(buffer));
+                    metadata = new CompositeHandler(typeface, MetadataParser.parse(buffer));
                 } catch (Throwable createError) {
                     int level = TraceSupport.LEVEL;
                     Trace.endSection();

@@ -1,0 +1,7 @@
+/*
+ * Audio attributes handed to a player listener.
+ */
+package unnamed;
+
+public interface AudioAttributesInfo {
+}

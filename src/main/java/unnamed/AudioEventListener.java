@@ -1,0 +1,8 @@
+/*
+ * Receives audio decoder events.
+ */
+package unnamed;
+
+public interface AudioEventListener {
+    void onDecoderDisabled(DecoderStats stats);
+}

@@ -1,0 +1,7 @@
+/*
+ * An audio source whose decoder can report that it finished.
+ */
+package unnamed;
+
+public interface AudioSourceBase {
+}

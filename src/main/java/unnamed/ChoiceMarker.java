@@ -1,0 +1,5 @@
+/* Marks an encodable value that is one of several alternatives. */
+package unnamed;
+
+public interface ChoiceMarker {
+}

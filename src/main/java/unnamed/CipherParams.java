@@ -1,0 +1,5 @@
+/* Marks parameters a cipher or signer is initialised with. */
+package unnamed;
+
+public interface CipherParams {
+}

@@ -1,0 +1,7 @@
+/* The compat menu handed to ActionModeCallback. */
+package unnamed;
+
+import android.view.Menu;
+
+public interface CompatMenu extends Menu {
+}

@@ -1,0 +1,7 @@
+/*
+ * Component event passed on unchanged.
+ */
+package unnamed;
+
+public interface ComponentEvent {
+}

@@ -1,0 +1,5 @@
+/* Per-thread crypto constraints; the shared default instance means no restrictions. */
+package unnamed;
+
+public final class ConstraintSet {
+}

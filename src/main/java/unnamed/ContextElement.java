@@ -1,0 +1,7 @@
+/*
+ * An element of a coroutine-style context.
+ */
+package unnamed;
+
+public interface ContextElement {
+}

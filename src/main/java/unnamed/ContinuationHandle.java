@@ -1,0 +1,7 @@
+/*
+ * A Kotlin continuation taking any value.
+ */
+package unnamed;
+
+public interface ContinuationHandle extends kotlin.coroutines.Continuation<Object> {
+}

@@ -1,0 +1,7 @@
+/*
+ * A batch of text cues handed to a player listener.
+ */
+package unnamed;
+
+public interface CueBatch {
+}

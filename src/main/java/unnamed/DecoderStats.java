@@ -1,0 +1,7 @@
+/*
+ * Decoder counters handed on unchanged.
+ */
+package unnamed;
+
+public interface DecoderStats {
+}

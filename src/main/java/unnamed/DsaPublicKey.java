@@ -1,0 +1,5 @@
+/* A DSA public key. */
+package unnamed;
+
+public class DsaPublicKey extends DomainKeyParams {
+}

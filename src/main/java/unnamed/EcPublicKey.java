@@ -1,0 +1,5 @@
+/* An EC public key. */
+package unnamed;
+
+public class EcPublicKey extends DomainKeyParams {
+}

@@ -1,0 +1,8 @@
+/*
+ * Consumes media events.
+ */
+package unnamed;
+
+public interface EventConsumer {
+    void accept(MediaEvent event);
+}

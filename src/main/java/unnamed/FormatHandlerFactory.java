@@ -1,0 +1,8 @@
+/*
+ * Makes the format handlers of an encoder.
+ */
+package unnamed;
+
+public interface FormatHandlerFactory {
+    FormatHandler[] getEncoders();
+}

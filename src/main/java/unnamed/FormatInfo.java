@@ -1,0 +1,7 @@
+/*
+ * Description of a frame format.
+ */
+package unnamed;
+
+public interface FormatInfo {
+}

@@ -1,0 +1,7 @@
+/*
+ * Error raised while a frame is processed.
+ */
+package unnamed;
+
+public class FrameProcessingError extends Exception {
+}

@@ -1,0 +1,6 @@
+/* A buffer that grows as bytes are written. */
+package unnamed;
+
+public interface GrowableBuffer {
+    int size();
+}

@@ -1,0 +1,5 @@
+/* Marks a protocol message that belongs to the handshake. */
+package unnamed;
+
+public interface HandshakeMessage {
+}

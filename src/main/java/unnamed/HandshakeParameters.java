@@ -1,0 +1,5 @@
+/* Parameters negotiated during a handshake. */
+package unnamed;
+
+public interface HandshakeParameters {
+}

@@ -1,0 +1,7 @@
+/*
+ * The context element that stands for a job.
+ */
+package unnamed;
+
+public interface JobElement extends ContextElement {
+}

@@ -1,0 +1,6 @@
+/* Key data identified by id. */
+package unnamed;
+
+public class KeyData {
+    public Object id;
+}

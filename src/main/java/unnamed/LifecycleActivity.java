@@ -1,0 +1,8 @@
+/*
+ * Activity that exposes its lifecycle.
+ */
+package unnamed;
+
+public interface LifecycleActivity {
+    LifecycleState getLifecycle();
+}

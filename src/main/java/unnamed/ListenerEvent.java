@@ -1,0 +1,8 @@
+/*
+ * An event that is delivered by calling the matching method on a listener.
+ */
+package unnamed;
+
+public interface ListenerEvent {
+    void invoke(Object listener);
+}

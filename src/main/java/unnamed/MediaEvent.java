@@ -1,0 +1,7 @@
+/*
+ * Media event passed on unchanged.
+ */
+package unnamed;
+
+public interface MediaEvent {
+}

@@ -1,0 +1,7 @@
+/*
+ * Media metadata handed to a player listener.
+ */
+package unnamed;
+
+public interface MediaMetadataInfo {
+}

@@ -1,0 +1,5 @@
+/* The decoded body of a protocol message. */
+package unnamed;
+
+public interface MessageBody {
+}

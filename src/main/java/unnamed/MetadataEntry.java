@@ -1,0 +1,5 @@
+/* Common type of the metadata entries. */
+package unnamed;
+
+public interface MetadataEntry {
+}

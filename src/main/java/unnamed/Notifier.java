@@ -1,0 +1,8 @@
+/*
+ * Flushes what it has collected.
+ */
+package unnamed;
+
+public interface Notifier {
+    void flush();
+}

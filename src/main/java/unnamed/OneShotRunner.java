@@ -1,0 +1,8 @@
+/*
+ * Holds a task that runs once.
+ */
+package unnamed;
+
+public abstract class OneShotRunner {
+    public Runnable pending;
+}

@@ -1,0 +1,5 @@
+/* Options for decoding subtitles. */
+package unnamed;
+
+public interface ParseOptions {
+}

@@ -1,0 +1,7 @@
+/*
+ * Target of a hardware-buffer effects pipeline.
+ */
+package unnamed;
+
+public interface PipelineTarget {
+}

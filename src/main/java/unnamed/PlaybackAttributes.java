@@ -1,0 +1,7 @@
+/*
+ * Audio attributes of the playback, passed on unchanged.
+ */
+package unnamed;
+
+public interface PlaybackAttributes {
+}

@@ -1,0 +1,7 @@
+/*
+ * The format handler used by every encoder kind but one.
+ */
+package unnamed;
+
+public final class PrimaryFormatHandler implements FormatHandler {
+}

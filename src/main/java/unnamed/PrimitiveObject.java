@@ -1,0 +1,5 @@
+/* The primitive form of an encodable value. */
+package unnamed;
+
+public abstract class PrimitiveObject {
+}

@@ -1,0 +1,5 @@
+/* The connection a protocol message belongs to. */
+package unnamed;
+
+public interface ProtocolContext {
+}

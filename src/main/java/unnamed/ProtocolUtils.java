@@ -1,0 +1,12 @@
+/* Shared protocol constants and checks. */
+package unnamed;
+
+public final class ProtocolUtils {
+    public static final byte[] BYTES = new byte[0];
+
+    public static void checkParameters(HandshakeParameters parameters) throws AlertException {
+        if (parameters == null) {
+            throw new AlertException((short) 80, null, null);
+        }
+    }
+}

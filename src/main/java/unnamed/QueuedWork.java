@@ -1,0 +1,8 @@
+/*
+ * Work queued to run later.
+ */
+package unnamed;
+
+public interface QueuedWork {
+    void execute();
+}

@@ -1,0 +1,8 @@
+/*
+ * Something that frees what it holds.
+ */
+package unnamed;
+
+public interface Releasable {
+    void release();
+}

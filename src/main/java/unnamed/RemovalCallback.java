@@ -1,0 +1,8 @@
+/*
+ * Told when a registration's key is removed.
+ */
+package unnamed;
+
+public interface RemovalCallback {
+    void onRemoved(Object key);
+}

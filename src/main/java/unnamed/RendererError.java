@@ -1,0 +1,7 @@
+/*
+ * Renderer format and error details passed between player parts.
+ */
+package unnamed;
+
+public interface RendererError {
+}

@@ -1,0 +1,8 @@
+/*
+ * Receives a result.
+ */
+package unnamed;
+
+public interface ResultCallback {
+    void onResult(Object result);
+}

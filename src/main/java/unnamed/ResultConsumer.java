@@ -1,0 +1,5 @@
+/* Receives decoded TimedCues. */
+package unnamed;
+
+public interface ResultConsumer extends ValueConsumer {
+}

@@ -1,0 +1,8 @@
+/*
+ * Completed with a result.
+ */
+package unnamed;
+
+public interface ResultSink {
+    void complete(Object result);
+}

@@ -1,0 +1,7 @@
+/*
+ * Routing callback set while routing changes are followed.
+ */
+package unnamed;
+
+public interface RoutingCallback {
+}

@@ -1,0 +1,8 @@
+/*
+ * Holds a float setting.
+ */
+package unnamed;
+
+public class SettingOwner {
+    public FloatSetting setting;
+}

@@ -1,0 +1,7 @@
+/*
+ * Takes one value.
+ */
+package unnamed;
+
+public interface Sink extends ValueConsumer {
+}

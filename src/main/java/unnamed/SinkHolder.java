@@ -1,0 +1,8 @@
+/*
+ * Holds the audio output sink.
+ */
+package unnamed;
+
+public abstract class SinkHolder {
+    public Object sink;
+}

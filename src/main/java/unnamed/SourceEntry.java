@@ -1,0 +1,7 @@
+/*
+ * An entry a source is built from; no members.
+ */
+package unnamed;
+
+public interface SourceEntry {
+}

@@ -1,0 +1,8 @@
+/*
+ * Holds a state value.
+ */
+package unnamed;
+
+public class StateOwner {
+    public Object state;
+}

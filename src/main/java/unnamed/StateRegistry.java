@@ -1,0 +1,5 @@
+/* A saved-state registry. */
+package unnamed;
+
+public interface StateRegistry {
+}

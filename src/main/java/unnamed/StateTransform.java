@@ -1,0 +1,7 @@
+/*
+ * Maps a state to its next state.
+ */
+package unnamed;
+
+public interface StateTransform extends ValueMapper {
+}

@@ -1,0 +1,7 @@
+/*
+ * A GL texture whose owner releases it.
+ */
+package unnamed;
+
+public interface TextureResource {
+}

@@ -1,0 +1,7 @@
+/*
+ * Timed metadata handed to a player listener.
+ */
+package unnamed;
+
+public interface TimedMetadata {
+}

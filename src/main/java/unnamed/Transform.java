@@ -1,0 +1,7 @@
+/*
+ * Maps one value to another.
+ */
+package unnamed;
+
+public interface Transform extends ValueMapper {
+}

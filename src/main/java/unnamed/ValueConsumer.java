@@ -1,0 +1,8 @@
+/*
+ * Takes one value.
+ */
+package unnamed;
+
+public interface ValueConsumer {
+    void accept(Object value);
+}

@@ -1,0 +1,5 @@
+/* A source of values. */
+package unnamed;
+
+public interface ValueSource {
+}

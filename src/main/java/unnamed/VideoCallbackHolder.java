@@ -1,0 +1,8 @@
+/*
+ * Holds the video component that video events go to.
+ */
+package unnamed;
+
+public abstract class VideoCallbackHolder {
+    public Object target;
+}

@@ -1,0 +1,8 @@
+/*
+ * Video component with its listener.
+ */
+package unnamed;
+
+public abstract class VideoComponent {
+    public PlayerEventListener videoListener;
+}

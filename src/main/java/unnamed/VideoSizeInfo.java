@@ -1,0 +1,7 @@
+/*
+ * Video size handed to a player listener.
+ */
+package unnamed;
+
+public interface VideoSizeInfo {
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for AndroidX Media3's BitmapToHardwareBufferProcessor; it keeps the error its callback
+ * reports.
+ */
+package androidx.media3.effect;
+
+public class BitmapToHardwareBufferProcessor {
+    public Exception error;
+
+    public static void b(BitmapToHardwareBufferProcessor processor, IllegalStateException e) {
+        processor.error = e;
+    }
+}

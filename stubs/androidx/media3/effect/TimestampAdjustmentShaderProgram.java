@@ -1,0 +1,16 @@
+/*
+ * Stand-in for AndroidX Media3's TimestampAdjustmentShaderProgram; it queues the output times
+ * handed to it.
+ */
+package androidx.media3.effect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TimestampAdjustmentShaderProgram {
+    public final List<Long> outputTimesUs = new ArrayList<>();
+
+    public static void a(TimestampAdjustmentShaderProgram program, long outputTimeUs) {
+        program.outputTimesUs.add(outputTimeUs);
+    }
+}

@@ -1,0 +1,4 @@
+/* Stand-in for RootEncoder's AudioCodec. */
+package com.pedro.common;
+
+public enum AudioCodec { AAC }
