@@ -40,8 +40,6 @@ public class Bridge {
         return handle;
     }
 
-    public PluginHandle getPlugin(String pluginId) { return plugins.get(pluginId); }
-
     public void callPluginMethod(String pluginId, String methodName, PluginCall call) {
         taskHandler.post(new PluginCallTask(this, plugins.get(pluginId), methodName, call, (byte) 0));
     }

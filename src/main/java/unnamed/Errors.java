@@ -1,5 +1,5 @@
 /*
- * Argument failures.
+ * Argument failures; the same throw as MessageLogger.fail.
  */
 package unnamed;
 
@@ -8,6 +8,6 @@ public final class Errors {
 
     /** Always throws IllegalArgumentException(message). */
     public static void fail(String message) {
-        throw new IllegalArgumentException(message);
+        MessageLogger.fail(message);
     }
 }

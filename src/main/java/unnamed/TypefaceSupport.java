@@ -2,12 +2,14 @@
 package unnamed;
 
 import android.graphics.Typeface;
-import android.os.ParcelFileDescriptor;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
 
 public final class TypefaceSupport {
     public static final TypefaceFactory IMPL = (context, fonts, style) -> {
-        try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(fonts[0].uri, "r", null)) {
-            return pfd == null ? null : new Typeface.Builder(pfd.getFileDescriptor()).build();
+        try (InputStream in = context.getContentResolver().openInputStream(fonts[0].uri)) {
+            return in instanceof FileInputStream ? new Typeface.Builder(((FileInputStream) in).getFD()).build() : null;
         } catch (Exception e) {
             return null;
         }

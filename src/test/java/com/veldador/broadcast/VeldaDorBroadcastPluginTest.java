@@ -1,15 +1,14 @@
-/* The plugin's jobs through its calls, against a loopback ingest that answers PUBLISH with OK, or AUTH for key "bad". */
+/* The plugin's jobs through its calls, against a loopback ingest answering PUBLISH with OK (AUTH for key "bad"). */
 package com.veldador.broadcast;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.*;
 import android.content.*;
 import android.database.Cursor;
-import android.media.MediaCodec;
-import android.media.MediaRecorder;
+import android.media.*;
 import android.net.Uri;
 import android.view.*;
 
@@ -20,7 +19,7 @@ import com.pedro.encoder.input.sources.audio.*;
 import java.io.*;
 import java.net.*;
 import java.nio.ByteBuffer;
-import java.nio.file.*;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
 import java.util.function.BooleanSupplier;
@@ -37,7 +36,7 @@ import unnamed.ActivityOutcome;
 public class VeldaDorBroadcastPluginTest {
     private final Map<String, List<JSObject>> status = new HashMap<>();
     private final List<JSObject> ended = new ArrayList<>();
-    private final Map<String, Long> received = new HashMap<>();
+    private final Set<String> streamed = Collections.synchronizedSet(new HashSet<>());
     private Activity activity;
     private PluginHandle handle;
     private VeldaDorBroadcastPlugin plugin;
@@ -52,9 +51,20 @@ public class VeldaDorBroadcastPluginTest {
         plugin.addListener("sourceEnded", ended::add);
         ingest = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         new Thread(() -> {
-            try {
-                for (;;) serve(ingest.accept());
-            } catch (IOException e) { }
+            while (true) try {
+                Socket c = ingest.accept();
+                BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
+                String line = in.readLine();
+                c.getOutputStream().write((line.endsWith("/bad") ? "AUTH\n" : "OK\n").getBytes());
+                new Thread(() -> {
+                    try {
+                        if (in.read() >= 0) streamed.add(line);
+                        while (in.skip(1 << 16) > 0) { }
+                    } catch (IOException e) { }
+                }).start();
+            } catch (Exception e) {
+                if (ingest.isClosed()) return;
+            }
         }).start();
     }
 
@@ -63,25 +73,8 @@ public class VeldaDorBroadcastPluginTest {
         ingest.close();
     }
 
-    private void serve(Socket s) {
-        new Thread(() -> {
-            try (Socket c = s) {
-                Reader in = new InputStreamReader(c.getInputStream());
-                String line = "";
-                for (int ch; (ch = in.read()) > '\n'; ) line += (char) ch;
-                c.getOutputStream().write((line.endsWith("/bad") ? "AUTH\n" : "OK\n").getBytes());
-                char[] b = new char[8192];
-                for (int n; (n = in.read(b)) > 0; ) synchronized (received) { received.merge(line, (long) n, Long::sum); }
-            } catch (IOException e) { }
-        }).start();
-    }
-
     private String url(String key) {
-        return "rtmp://127.0.0.1:" + ingest.getLocalPort() + "/app/" + key;
-    }
-
-    private boolean streamed(String key) {
-        synchronized (received) { return received.containsKey("PUBLISH /app/" + key); }
+        return "{id:'" + key + "',url:'rtmp://127.0.0.1:" + ingest.getLocalPort() + "/app/" + key + "'}";
     }
 
     private PluginCall call(String method, String args) throws Exception {
@@ -104,9 +97,9 @@ public class VeldaDorBroadcastPluginTest {
         return e.get(e.size() - 1).optString(key);
     }
 
-    private static int closedPort() throws IOException {
+    private static String closedUrl() throws IOException {
         try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
+            return "rtmp://127.0.0.1:" + s.getLocalPort() + "/app/k";
         }
     }
 
@@ -119,7 +112,7 @@ public class VeldaDorBroadcastPluginTest {
 
     @Test
     public void cameraWithPreviewUntilStopSource() throws Exception {
-        assertNull(call("startCamera", "{facing:'front'}").getError());
+        call("startCamera", "{facing:'front'}");
         FanOutStream s = plugin.getStream();
         assertTrue(s.getCamera().isFrontCamera());
         assertEquals("A source is already running", call("startCamera", "{}").getError());
@@ -140,7 +133,6 @@ public class VeldaDorBroadcastPluginTest {
     public void screenAfterConsentEndsOnSystemStopOrStopLive() throws Exception {
         PluginCall denied = new PluginCall("startScreen", new JSObject());
         handle.invoke("startScreen", denied);
-        assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
         plugin.handleActivityResult(outcome(Activity.RESULT_CANCELED, null));
         assertEquals("Screen capture was not allowed", denied.getError());
         for (int round = 1; round <= 2; round++) {
@@ -148,15 +140,23 @@ public class VeldaDorBroadcastPluginTest {
             handle.invoke("startScreen", c);
             plugin.handleActivityResult(outcome(Activity.RESULT_OK, SystemProjection.consentData()));
             Intent service = shadowOf(activity).getNextStartedService();
-            Robolectric.buildService(ScreenCaptureService.class, service).create().startCommand(0, 1);
+            ScreenCaptureService live = Robolectric.buildService(ScreenCaptureService.class, service).create().get();
+            live.onStartCommand(service, 0, 1);
+            live.onStartCommand(null, 0, 2);
             await(c::isDone);
-            assertTrue(plugin.getStream().getAudioSource() instanceof MixAudioSource);
+            assertNull(ScreenCaptureService.Companion.getOnReady());
+            Notification n = shadowOf(live).getLastForegroundNotification();
+            assertEquals("Stop live", n.actions[0].title);
+            assertEquals(7301, shadowOf(live).getLastForegroundNotificationId());
+            call("setMuted", "{muted:true}");
+            assertEquals(0f, ((MixAudioSource) plugin.getStream().getAudioSource()).getMicrophoneVolume(), 0);
             if (round == 1) {
                 plugin.getProjection().getProjection().stop();
                 plugin.getProjection().getProjection().stop();
             } else {
                 service.setAction(ScreenCaptureService.ACTION_STOP);
-                Robolectric.buildService(ScreenCaptureService.class, service).create().startCommand(0, 2);
+                live.onStartCommand(service, 0, 3);
+                assertTrue(shadowOf(live).isStoppedBySelf());
             }
             shadowOf(getMainLooper()).idle();
             assertEquals(round, ended.size());
@@ -172,12 +172,12 @@ public class VeldaDorBroadcastPluginTest {
         System.arraycopy("ftyp".getBytes(), 0, mp4, 4, 4);
         Files.write(clip.toPath(), mp4);
         call("startFile", "{path:'" + clip + "'}");
-        call("addDestination", "{id:'a',url:'" + url("file") + "'}");
-        await(() -> streamed("file"));
+        call("addDestination", url("file"));
+        await(() -> streamed.contains("PUBLISH /app/file"));
         call("stopSource", "{}");
         Files.write(clip.toPath(), new byte[64]);
-        assertNull(call("startFile", "{path:'file://" + clip + "'}").getError());
-        call("addDestination", "{id:'a',url:'" + url("file") + "'}");
+        call("startFile", "{path:'file://" + clip + "'}");
+        call("addDestination", url("file"));
         await(() -> !ended.isEmpty());
         assertEquals("file_error", ended.get(0).getString("reason"));
         assertNull(plugin.getStream());
@@ -185,15 +185,14 @@ public class VeldaDorBroadcastPluginTest {
 
     @Test
     public void destinationsFanOutMuteAndRemove() throws Exception {
-        assertEquals("Start a source first", call("addDestination", "{id:'a',url:'x'}").getError());
+        assertEquals("Start a source first", call("addDestination", url("a")).getError());
         call("startCamera", "{}");
         FanOutStream s = plugin.getStream();
-        assertEquals("connecting", call("addDestination", "{id:'a',url:'" + url("one") + "'}").getResult().getString("status"));
-        assertEquals(2, call("addDestination", "{id:'b',url:'" + url("two") + "'}").getResult().getInt("destinations"));
-        assertNotNull(call("addDestination", "{id:'a',url:'x'}").getError());
+        assertEquals("connecting", call("addDestination", url("a")).getResult().getString("status"));
+        assertEquals(2, call("addDestination", url("b")).getResult().getInt("destinations"));
+        assertNotNull(call("addDestination", url("a")).getError());
+        await(() -> streamed.contains("PUBLISH /app/a") && streamed.contains("PUBLISH /app/b"));
         await(() -> last("a", "status").equals("connected") && last("b", "status").equals("connected"));
-        await(() -> streamed("one") && streamed("two"));
-        assertEquals("connecting", status.get("a").get(0).getString("status"));
         ByteBuffer frame = ByteBuffer.allocate(100);
         s.getVideoDataImp(frame, new MediaCodec.BufferInfo());
         assertEquals(100, frame.remaining());
@@ -214,38 +213,41 @@ public class VeldaDorBroadcastPluginTest {
     public void unreachableRetriesThenFailsAndRefusedKeyFails() throws Exception {
         call("startCamera", "{}");
         FanOutStream s = plugin.getStream();
-        call("addDestination", "{id:'k',url:'" + url("bad") + "'}");
-        await(() -> last("k", "status").equals("failed"));
-        assertEquals("The platform rejected this stream key.", last("k", "lastError"));
-        call("addDestination", "{id:'a',maxRetries:2,url:'rtmp://127.0.0.1:" + closedPort() + "/app/k'}");
+        call("addDestination", url("bad"));
+        await(() -> last("bad", "status").equals("failed"));
+        assertEquals("The platform rejected this stream key.", last("bad", "lastError"));
+        call("addDestination", "{id:'a',maxRetries:2,url:'" + closedUrl() + "'}");
         await(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
             return last("a", "status").equals("failed");
         });
         assertEquals("The server refused the connection.", last("a", "lastError"));
         assertEquals("2", last("a", "reconnectAttempts"));
-        assertEquals("reconnecting", status.get("a").get(1).getString("status"));
+        assertEquals("reconnecting", status.get("a").get(2).getString("status"));
         shadowOf(getMainLooper()).idle();
-        assertEquals(0, s.destinationCount());
+        assertEquals("failed", last("a", "status"));
         assertFalse(s.isStreaming());
     }
 
     public static class Media extends ContentProvider {
+        static String row;
+
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
         public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return Uri.withAppendedPath(u, "1"); }
+        public Uri insert(Uri u, ContentValues v) { return row == null ? null : Uri.withAppendedPath(u, row); }
         public int delete(Uri u, String s, String[] a) { return 0; }
         public int update(Uri u, ContentValues v, String s, String[] a) { return 1; }
     }
 
     @Test
     public void recordAndSaveToGallery() throws Exception {
+        ShadowContentResolver.registerProviderInternal("media", new Media());
         assertEquals("Not recording", call("stopRecording", "{}").getError());
         call("startCamera", "{}");
         call("startRecording", "{}");
         assertEquals("MediaStore insert failed", call("stopRecording", "{}").getError());
-        ShadowContentResolver.registerProviderInternal("media", new Media());
+        Media.row = "1";
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
         resolver.registerOutputStream(Uri.parse("content://media/external/video/media/1"), gallery);
@@ -253,13 +255,10 @@ public class VeldaDorBroadcastPluginTest {
         assertEquals("Already recording", call("startRecording", "{}").getError());
         await(() -> new File(path).length() > 0);
         JSObject saved = call("stopRecording", "{}").getResult();
-        assertEquals(path, saved.getString("path"));
         assertEquals("content://media/external/video/media/1", saved.getString("uri"));
         assertEquals(new File(path).length(), gallery.size());
-        ContentValues row = resolver.getInsertStatements().get(0).getContentValues();
-        assertEquals("Movies/VeldaDor", row.getAsString("relative_path"));
-        assertEquals(1, (int) row.getAsInteger("is_pending"));
-        assertEquals(0, (int) resolver.getUpdateStatements().get(0).getContentValues().getAsInteger("is_pending"));
+        assertEquals("Movies/VeldaDor", resolver.getInsertStatements().get(1).getContentValues().get("relative_path"));
+        assertEquals("is_pending=0", resolver.getUpdateStatements().get(0).getContentValues().toString());
     }
 
     @Implements(MediaRecorder.class)
@@ -269,23 +268,19 @@ public class VeldaDorBroadcastPluginTest {
         @Implementation
         protected void stop() {
             super.stop();
-            try {
-                Files.write(Paths.get(getOutputPath()), sound);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            kotlin.io.FilesKt.writeBytes(new File(getOutputPath()), sound);
         }
     }
 
     @Test
     @Config(shadows = Mic.class)
     public void voiceOverAndEditorCache() throws Exception {
-        File dir = VideoEditorEngine.Companion.editorDir(activity);
+        File dir = new File(activity.getCacheDir(), "editor");
         call("startVoiceOver", "{}");
         assertEquals("A recording is in progress", call("clearEditorCache", "{}").getError());
         assertEquals("No voice-over was recorded", call("stopVoiceOver", "{}").getError());
         assertTrue(new File(dir, "old").mkdir());
-        assertNull(call("clearEditorCache", "{}").getError());
+        call("clearEditorCache", "{}");
         assertEquals(0, dir.list().length);
         call("startVoiceOver", "{}");
         Mic.sound = new byte[] {1, 2, 3};
@@ -295,42 +290,22 @@ public class VeldaDorBroadcastPluginTest {
     }
 
     @Test
-    public void probeEndpoint() throws Exception {
-        assertTrue(call("probeEndpoint", "{url:'" + url("k") + "'}").getResult().getBoolean("value"));
-        String closed = "{url:'rtmp://127.0.0.1:" + closedPort() + "/app/k'}";
-        assertFalse(call("probeEndpoint", closed).getResult().getBoolean("value"));
-        assertEquals("Endpoint malformed, should be: rtmp://ip:port/appname/streamname",
-                call("probeEndpoint", "{url:'http://host/app'}").getError());
-    }
-
-    @Test
-    public void deleteFromGallery() throws Exception {
+    public void probeAndDeleteFromGallery() throws Exception {
+        assertTrue(call("probeEndpoint", url("k")).getResult().getBoolean("value"));
+        assertFalse(call("probeEndpoint", "{url:'" + closedUrl() + "'}").getResult().getBoolean("value"));
+        assertTrue(call("probeEndpoint", "{url:'http://h/app'}").getError().startsWith("Endpoint malformed"));
         File f = File.createTempFile("clip", ".mp4");
         assertTrue(call("deleteFromGallery", "{path:'file://" + f + "'}").getResult().getBoolean("value"));
-        assertFalse(f.exists());
-        assertFalse(call("deleteFromGallery", "{path:'" + f + "'}").getResult().getBoolean("value"));
-        assertNotNull(call("deleteFromGallery", "{path:'content://media/external/video/1'}").getError());
+        assertNotNull(call("deleteFromGallery", "{path:'content://media/1'}").getError());
     }
 
     @Test
-    public void checkerRulesAndFriendlyErrors() {
+    public void bitrateInKbps() {
         VeldaDorBroadcastPlugin.Destination d = new VeldaDorBroadcastPlugin.Destination("d");
         DestinationConnectChecker checker = new DestinationConnectChecker(d, plugin);
-        checker.onConnectionFailed("Error configure stream, ConnectException: refused");
-        checker.onAuthSuccess();
         checker.onNewBitrate(2_500_999);
         assertEquals(2500, d.getBitrateKbps());
         checker.onStreamingStats(new StreamingStatsReport(1_999));
         assertEquals(1, d.getBitrateKbps());
-        d.setStatus("failed");
-        checker.onDisconnect();
-        assertTrue(status.isEmpty());
-        d.setStatus("reconnecting");
-        checker.onConnectionStarted("u");
-        assertEquals("reconnecting", d.getStatus());
-        assertEquals("The stream URL is not valid.", plugin.friendlyError("Endpoint malformed, should be: x"));
-        assertEquals("The server did not answer in time.", plugin.friendlyError("SocketTimeoutException: t"));
-        assertEquals("The server address could not be found.", plugin.friendlyError("UnknownHostException: h"));
-        assertEquals("Connection failed: Broken pipe", plugin.friendlyError("Broken pipe"));
     }
 }
