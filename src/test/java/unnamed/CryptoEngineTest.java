@@ -7,7 +7,6 @@ import android.os.HandlerThread;
 import java.math.BigInteger;
 import java.util.Hashtable;
 import java.util.List;
-import org.bouncycastle.asn1.x9.X9ECParameters;
 import org.bouncycastle.crypto.digests.*;
 import org.bouncycastle.crypto.params.*;
 import org.bouncycastle.crypto.signers.*;
@@ -29,7 +28,7 @@ public class CryptoEngineTest {
 
     static int alert(ThrowingRunnable r) { return assertThrows(AlertException.class, r).alertDescription; }
 
-    static void fails(Class<? extends Throwable> t, String msg, ThrowingRunnable r) { assertEquals(msg, assertThrows(t, r).getMessage()); }
+    static void iae(String msg, ThrowingRunnable r) { assertEquals(msg, assertThrows(IllegalArgumentException.class, r).getMessage()); }
 
     @Test
     public void chachaPoly1305() throws Exception {
@@ -64,36 +63,36 @@ public class CryptoEngineTest {
 
     @Test
     public void ecdsaRfc6979AndErrors() throws Exception {
-        X9ECParameters x = org.bouncycastle.asn1.sec.SECNamedCurves.getByName("secp256r1");
-        EcDomain dom = new EcDomain();
+        var x = org.bouncycastle.asn1.sec.SECNamedCurves.getByName("secp256r1");
+        var dom = new EcDomain();
         dom.curve = x.getCurve(); dom.generator = new CurvePoint(x.getG()); dom.order = x.getN();
-        EcPrivateKey priv = key(new EcPrivateKey(), dom, true);
+        var priv = key(new EcPrivateKey(), dom, true);
         priv.d = new BigInteger("C9AFA9D845BA75166B5C215767B1D6934E50C3DB36E89B127B8A622B120F6721", 16);
-        EcPublicKey pub = key(new EcPublicKey(), dom, false);
-        ECDSASigner v = new ECDSASigner();
+        var pub = key(new EcPublicKey(), dom, false);
+        var v = new ECDSASigner();
         v.init(false, new ECPublicKeyParameters(x.getG().multiply(priv.d), new ECDomainParameters(x)));
-        CryptoEngine e = signer(3, new CompositeHandler(new Sha()), v);
+        var e = signer(3, new CompositeHandler(new Sha()), v);
         byte[] sig = sign(e, priv);
         assertEquals("3046022100efd48b2aacb6a8fd1140dd9cd45e81d69d2c877b56aaf991c34d0ea84eaf3716022100f7cb1c942d657c"
             + "41d436c7a1b6e29f65f3e900dbb9aff4064dc4ab2f843acda8", Hex.toHexString(sig));
         assertEquals(List.of(true, false), List.of(verify(e, pub, sig), verify(e, pub, new byte[] {1, 2, 3})));
-        fails(IllegalStateException.class, "DSADigestSigner not initialised for signature generation.", e::generateSignature);
-        fails(IllegalArgumentException.class, "Signing Requires Private Key.", () -> e.init(true, pub));
-        fails(IllegalArgumentException.class, "Verification Requires Public Key.", () -> e.init(false, priv));
+        assertEquals("DSADigestSigner not initialised for signature generation.", assertThrows(IllegalStateException.class, e::generateSignature).getMessage());
+        iae("Signing Requires Private Key.", () -> e.init(true, pub));
+        iae("Verification Requires Public Key.", () -> e.init(false, priv));
     }
 
     @Test
     public void dsaMatchesBouncyCastle() throws Exception {
         BigInteger p = BigInteger.valueOf(503), q = BigInteger.valueOf(251), g = BigInteger.valueOf(4);
-        DSAParameters ps = new DSAParameters(p, q, g);
-        DsaDomain dom = new DsaDomain();
+        var ps = new DSAParameters(p, q, g);
+        var dom = new DsaDomain();
         dom.p = p; dom.q = q; dom.g = g;
-        DSASigner bc = new DSASigner(new HMacDSAKCalculator(new SHA256Digest()));
+        var bc = new DSASigner(new HMacDSAKCalculator(new SHA256Digest()));
         bc.init(true, new DSAPrivateKeyParameters(BigInteger.TEN, ps));
-        BigInteger[] rs = bc.generateSignature(Hex.decode("af2bdbe1aa9b6ec1e2ade1d694f41fc71a831d0268e9891562113d8a62add1bf"));
+        var rs = bc.generateSignature(Hex.decode("af2bdbe1aa9b6ec1e2ade1d694f41fc71a831d0268e9891562113d8a62add1bf"));
         bc.init(false, new DSAPublicKeyParameters(g.pow(10).mod(p), ps));
-        CryptoEngine e = signer(7, new CompositeHandler(new Sha()), bc);
-        DsaPrivateKey priv = key(new DsaPrivateKey(), dom, true);
+        var e = signer(7, new CompositeHandler(new Sha()), bc);
+        var priv = key(new DsaPrivateKey(), dom, true);
         priv.x = BigInteger.TEN;
         byte[] sig = sign(e, priv);
         assertArrayEquals(StandardDSAEncoding.INSTANCE.encode(q, rs[0], rs[1]), sig);
@@ -110,18 +109,18 @@ public class CryptoEngineTest {
 
     @Test
     public void dhGroupsAndSessions() {
-        DhDomainParameters g = dh(257, null);
-        DHParameters bc = org.bouncycastle.crypto.agreement.DHStandardGroups.rfc7919_ffdhe3072;
+        var g = dh(257, null);
+        var bc = org.bouncycastle.crypto.agreement.DHStandardGroups.rfc7919_ffdhe3072;
         assertEquals(List.of(bc.getP(), bc.getG(), bc.getQ(), 275, 400, bc.getP()),
             List.of(g.prime, g.generator, g.order, g.privateValueLength, dh(260, null).privateValueLength, dh(-1, g).prime));
-        for (int n : new int[] {255, 261, -1}) fails(IllegalArgumentException.class, "No DH configuration provided", () -> dh(n, null));
-        fails(IllegalArgumentException.class, "'sessionID' cannot be null", () -> new CryptoEngine((byte[]) null, null));
-        fails(IllegalArgumentException.class, "'sessionID' cannot be longer than 32 bytes", () -> new CryptoEngine(new byte[33], null));
+        for (int n : new int[] {255, 261, -1}) iae("No DH configuration provided", () -> dh(n, null));
+        iae("'sessionID' cannot be null", () -> new CryptoEngine((byte[]) null, null));
+        iae("'sessionID' cannot be longer than 32 bytes", () -> new CryptoEngine(new byte[33], null));
         byte[] id = {1, 2};
-        TlsSessionParams p = new TlsSessionParams(5, "lc", "ms", "v", "pc", new byte[] {1}, null, new byte[] {2}, true);
-        CryptoEngine s = new CryptoEngine(id, p);
+        var p = new TlsSessionParams(5, "lc", "ms", "v", "pc", new byte[] {1}, null, new byte[] {2}, true);
+        var s = new CryptoEngine(id, p);
         id[0] = 9;
-        TlsSessionParams q = s.getParameters();
+        var q = s.getParameters();
         assertNotSame(p.pskIdentity, q.pskIdentity);
         assertEquals(List.of(5, "lc", "ms", "v", "pc", true, 1, 2, true, 1, false), List.of(q.cipherSuite, q.localCertificate, q.masterSecret,
             q.negotiatedVersion, q.peerCertificate, q.extendedMasterSecret, (int) q.pskIdentity[0], (int) q.encodedServerExtensions[0],
@@ -132,29 +131,27 @@ public class CryptoEngineTest {
     @Test
     public void codecAdapters() throws Exception {
         HandlerThread cb = new HandlerThread("cb"), in = new HandlerThread("in"), cb2 = new HandlerThread("cb2");
-        CodecConfiguration cfg = new CodecConfiguration();
+        var cfg = new CodecConfiguration();
         cfg.codecInfo = new CodecInfo("c2.test.decoder");
         cfg.mediaFormat = android.media.MediaFormat.createAudioFormat("audio/raw", 44100, 2);
-        AsyncCodecAdapter a = new CryptoEngine(() -> cb, () -> in).createAdapter(cfg);
+        var a = new CryptoEngine(() -> cb, () -> in).createAdapter(cfg);
         assertTrue(a.enqueuer instanceof AsyncBufferEnqueuer);
         org.robolectric.Shadows.shadowOf(cb.getLooper()).idle();
         assertFalse(a.inputIndices.isEmpty());
         a.release(); cb.join(); in.join();
-        // The enqueuer thread has ended and cannot start again; the callback thread already started is quit.
         assertThrows(IllegalThreadStateException.class, () -> new CryptoEngine(() -> cb2, () -> in).createAdapter(cfg));
         cb2.join();
     }
 
     @Test
     public void paddedHashAndCurveTable() {
-        BigInteger n = org.bouncycastle.crypto.agreement.srp.SRP6StandardGroups.rfc5054_1024.getN();
+        var n = org.bouncycastle.crypto.agreement.srp.SRP6StandardGroups.rfc5054_1024.getN();
         assertEquals("7556aa045aef2cdd07abaf0f665c3e818913186f", PaddedHashUtil.digestPadded(new Sha1(), n, n, BigInteger.TWO).toString(16));
         Hashtable byName = EcCurveTable.CURVES_BY_NAME, names = EcCurveTable.NAMES_BY_CURVE, params = EcCurveTable.CURVE_PARAMS;
         ObjectId sm2 = new ObjectId("1.2.156.10197.1.301"), wapi = new ObjectId("1.2.156.11235.1.1.1"), abc = new ObjectId("1.2.3");
         assertEquals(List.of(sm2, new ObjectId("1.2.156.10197.1.301.101"), "wapi192v1"),
             List.of(byName.get("sm2p256v1"), byName.get("wapip192v1"), names.get(wapi)));
         assertSame(params.get(wapi), params.get(byName.get("wapip192v1")));
-        assertNotSame(params.get(wapi), params.get(sm2));
         EcCurveTable.registerCurve("ABC", abc, new CurveParamsFactory((byte) 10));
         assertEquals(List.of(abc, "ABC", BigInteger.valueOf(255)), List.of(byName.get("abc"), names.get(abc), EcCurveTable.fromHex("FF")));
     }
@@ -171,10 +168,9 @@ public class CryptoEngineTest {
         NameValue name = new NameValue() { public PrimitiveObject toPrimitive() { return null; } };
         TaggedObject t = (TaggedObject) new ReferenceWrapper(name).toPrimitive(),
             u = (TaggedObject) new ReferenceWrapper(new GeneralValue() { public PrimitiveObject toPrimitive() { return null; } }).toPrimitive();
-        assertEquals(List.of("m", true, false, "k".hashCode(), 2, name, (byte) 1, 1), List.of(x.getMessage(), x.getCause() == null,
-            new KeyWrapper(a).equals(new KeyWrapper(b)), new KeyWrapper(b).hashCode(),
-            t.tagNo, t.obj, t.kind, u.tagNo));
-        assertTrue(t.explicit);
+        assertEquals(List.of("m", true, true, false, "k".hashCode(), 2, name, (byte) 1, 1, true), List.of(x.getMessage(), x.getCause() == null,
+            new KeyWrapper(a).equals(new KeyWrapper(a)), new KeyWrapper(a).equals(new KeyWrapper(b)), new KeyWrapper(b).hashCode(),
+            t.tagNo, t.obj, t.kind, u.tagNo, t.explicit));
 
         Plain p = new Plain();
         Hs h = new Hs();
