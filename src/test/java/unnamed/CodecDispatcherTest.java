@@ -23,6 +23,9 @@ public class CodecDispatcherTest {
         assertEquals("position=5, limit=3", assertThrows(IndexOutOfBoundsException.class, () -> CodecDispatcher.throwOutOfBounds(5, 3)).getMessage());
         assertEquals("10", "" + d.rankCodec(new CodecInfo("c2.android.x")) + d.rankCodec(new CodecInfo("c2.q")));
         assertTrue(!d.isMismatch(2, 80, 73, 67, 9) && d.isMismatch(2, 65, 80, 73, 67) && !cd(22).isMismatch(4, 0, 0, 0, 0));
+        assertTrue(!d.isMismatch(3, 65, 80, 73, 67) && d.isMismatch(4, 65, 80, 73, 0));
+        assertEquals(42, ((AnalyticsDispatcher) cd(7).apply((ClockSource) () -> 42)).currentEventTime().realtimeMs);
+        assertEquals("a", ((Iterator) cd(11).apply(List.of("a"))).next());
         var ex = java.util.concurrent.Executors.newSingleThreadExecutor();
         d.accept(ex);
         assertTrue(ex.isShutdown() && d.getEncoders()[0] instanceof PrimaryFormatHandler && cd(10).getEncoders()[0] instanceof SecondaryFormatHandler);

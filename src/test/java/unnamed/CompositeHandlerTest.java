@@ -248,6 +248,9 @@ public class CompositeHandlerTest {
             assertArrayEquals(root, h.recoverSeed(i, s, msg, pk, a));
         }
         assertArrayEquals(h.buildHashTree(sk, 1, 0, pk, a), s.authPath[0]);
+        msg[0]++;
+        assertFalse(Arrays.equals(root, h.recoverSeed(0, s, msg, pk, a)));
+        msg[0]--;
         s.signature[9]++;
         assertFalse(Arrays.equals(root, h.recoverSeed(0, s, msg, pk, a)));
         assertArrayEquals(new byte[32], a.bytes);

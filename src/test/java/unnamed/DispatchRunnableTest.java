@@ -8,6 +8,7 @@ import static unnamed.TaskRunnableTest.proxy;
 import android.app.*;
 import android.media.AudioManager;
 import android.os.*;
+import androidx.media3.transformer.*;
 import java.lang.ref.WeakReference;
 import java.util.*;
 import org.junit.Test;
@@ -116,6 +117,12 @@ public class DispatchRunnableTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(v.primaryValue.equals(17) && v.secondaryValue.equals(17));
         assertEquals(List.of("40,17", "1,0"), log);
+        var t = new HandlerThread("t");
+        t.start();
+        var o = new LooperHandler(new Handler(t.getLooper()));
+        with(v, "primaryHandler", o, "secondaryHandler", o);
+        assertThrows(IllegalStateException.class, () -> run(core, 21));
+        t.quit();
     }
 
     @Test
@@ -138,5 +145,62 @@ public class DispatchRunnableTest {
         assertEquals(Locale.getDefault().getCountry().toUpperCase(Locale.US), e.countryCode);
         assertEquals(List.of(500, 9L, 2000L), log);
         assertTrue(e.sampleBytes + e.totalBytes == 0 && w.samples.isEmpty() && w.sortOrder == -1);
+    }
+
+    @Test
+    public void stateForwarding() {
+        var f = new StateForwarder() {{ config = new Config() {}; owner = new Owner() {}; }};
+        f.owner.controller = (s, n) -> log.add(s + "," + n);
+        run(f, 3);
+        f.config.enabled = true;
+        run(f, 3);
+        assertEquals(List.of("3,false"), log);
+    }
+
+    @Test
+    public void workerLoopOwnThread() throws Exception {
+        var loop = new WorkerLoop() {
+            public void post(int what, CodedAction a) { log.add(what * a.kind); }
+        };
+        loop.thread = new Thread(() -> run(loop, 5));
+        run(loop, 5);
+        loop.thread.start();
+        loop.thread.join();
+        assertEquals(List.of(-8), log);
+    }
+
+    @Test
+    public void playerMessage() {
+        var m = new PlayerMessage() {
+            public void markAsProcessed(boolean d) { log.add(d); }
+        };
+        var f = new PlaybackFailure(1, null, 2);
+        m.target = (t, p) -> { if (log.add(t + "" + p) && log.size() > 1) throw f; };
+        m.type = 7;
+        new DispatchRunnable(new PlayerInternals() {}, m).run();
+        assertSame(f, assertThrows(RuntimeException.class, () -> run(m, 22)).getCause());
+        assertEquals(List.of("7null", true, "7null", true), log);
+    }
+
+    @Test
+    public void listenerHub() {
+        var h = new ListenerHub();
+        run(h, 24);
+        h.listeners.add(log);
+        assertThrows(UnsupportedOperationException.class, () -> run(h, 24));
+    }
+
+    @Test
+    public void singleCallKinds() {
+        run((Notifier) () -> log.add(4), 4);
+        run(new ScheduledJob() { public void run() { log.add(9); } }, 9);
+        run((ResultSink) log::add, 14);
+        run((WakeupListener) () -> log.add(15), 15);
+        run((QueuedWork) () -> log.add(17), 17);
+        run((EndListener) () -> log.add(18), 18);
+        run(with(new FrameProcessor() {}, "listener", (FrameProcessor.Listener) () -> log.add(19)), 19);
+        run((EncoderFrameWriter.Listener) () -> log.add(20), 20);
+        run((GlEncoderFrameWriter.Listener) () -> log.add(25), 25);
+        assertEquals(Arrays.asList(4, 9, null, 15, 17, 18, 19, 20, 25), log);
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -27,5 +29,9 @@ public class ResumableCallTest {
         parked.resumeWith("v");
         assertEquals("v", delivered);
         assertEquals("now", SuspendHelpers.runSuspending((element, k) -> "now", null, done));
+        Exception boom = new Exception();
+        SuspendHelpers.runSuspending(parking, null, done);
+        parked.resumeWith(ResultKt.createFailure(boom));
+        assertSame(boom, ((Result.Failure) delivered).exception);
     }
 }

@@ -4,7 +4,11 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import androidx.media3.effect.*;
-import androidx.media3.transformer.EncoderFrameWriter;
+import androidx.media3.transformer.*;
+import com.pedro.encoder.Frame;
+import com.pedro.encoder.input.sources.audio.AudioFileSource;
+import com.pedro.library.base.OnlyAudioBase;
+import com.pedro.library.view.GlStreamInterface;
 import com.capacitorjs.plugins.browser.*;
 import java.lang.reflect.Proxy;
 import java.util.*;
@@ -45,6 +49,12 @@ public class TaggedDispatcherTest {
         td(act, 0).onResult(null);
         td(act, 0).onResult(null);
         assertTrue(plugin.notified.equals(List.of("browserFinished")) && act.isFinishing());
+        act = Robolectric.buildActivity(BrowserControllerActivity.class).get();
+        td(act, 0).onResult(null);
+        PacketConsumerToFrameProcessorAdapter a = new PacketConsumerToFrameProcessorAdapter();
+        td(a, 0).accept(ex);
+        td((FloatReceiver) got::add, 0).onValueChanged(2);
+        assertTrue(act.isFinishing() && a.error == ex && got.get(5).equals(2f));
     }
 
     @Test
@@ -59,6 +69,8 @@ public class TaggedDispatcherTest {
         m.state.index = 48000;
         td(m, 0).calculateOutputTimeUs(1_000_000, c);
         assertEquals(List.of(500_000L), c.program.outputTimesUs);
+        m.factor = 0;
+        assertThrows(IllegalArgumentException.class, () -> td(m, 0).calculateOutputTimeUs(1, c));
         StreamTiming t = new StreamTiming();
         t.sampleRate = 48000;
         t.sampleCount = 10000;
@@ -84,5 +96,15 @@ public class TaggedDispatcherTest {
         for (int k : new int[] {10, 11, 12, 14, 15, 0}) td(pay, k).invoke(l);
         assertEquals("MMMMAACCMTCLVV", got.toString());
         assertTrue(td(new EncoderFrameWriter(), 0).offer(null, 1));
+        OnlyAudioBase mic = new OnlyAudioBase() {};
+        Frame f = new Frame(null);
+        td(mic, 0).inputPCMData(f);
+        GlStreamInterface g = new GlStreamInterface();
+        td(g, 0).onRotationChanged(90, true);
+        got.setLength(0);
+        td(new AudioFileSource(RuntimeEnvironment.getApplication(), null) {
+            public void start() { got.append('s'); }
+        }, 0).onAudioDecoderFinished();
+        assertTrue(mic.encoderInput.get(0) == f && g.rotation == 90 && g.portrait && got.toString().equals("s"));
     }
 }

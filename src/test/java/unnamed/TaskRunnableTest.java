@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.*;
 import android.os.*;
+import android.webkit.WebView;
+import androidx.media3.effect.*;
+import androidx.media3.transformer.*;
+import com.pedro.encoder.BaseEncoder;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.*;
 import org.junit.Test;
@@ -124,6 +129,7 @@ public class TaskRunnableTest {
         l.store = new Handler(Looper.getMainLooper());
         AudioDeviceInfo dev = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_HDMI).build();
         l.extra = new RoutingCallback() {};
+        run(l, proxy(new ArrayList<>(), null, AudioRouting.class), 4);
         run(l, proxy(new ArrayList<>(), dev, AudioRouting.class), 4);
         assertTrue(log.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,5 +164,54 @@ public class TaskRunnableTest {
         obs[0].onStateChanged(null, 1);
         obs[0].onStateChanged(null, 0);
         assertEquals(List.of(act), log);
+    }
+
+    @Test
+    public void sessions() {
+        var m = new SessionManager() {{ sessionReferences = new HashSet<>(); }
+            public Object acquireSession(Looper l, Object d, RendererError f, boolean p) {
+                log.addAll(Arrays.asList(l, d, p, sessionReferences.size()));
+                return f;
+            }
+        };
+        var r = new SessionReference() {{ manager = m; }};
+        var fmt = new RendererError() {};
+        run(r, fmt, 10);
+        m.prepareCount = 1;
+        assertThrows(NullPointerException.class, () -> run(r, fmt, 10));
+        m.playbackLooper = Looper.getMainLooper();
+        r.released = true;
+        run(r, fmt, 10);
+        r.released = false;
+        run(r, fmt, 10);
+        assertTrue(r.session == fmt && m.sessionReferences.contains(r));
+        assertEquals(Arrays.asList(m.playbackLooper, null, false, 0), log);
+    }
+
+    @Test
+    public void passThrough() {
+        var e = new IllegalStateException();
+        var io = new IOException();
+        var b = new BitmapToHardwareBufferProcessor();
+        var g = new DefaultGlFrameProcessor();
+        var w = new EncoderFrameWriter();
+        var v = new MultipleInputVideoGraph();
+        var web = new WebView(RuntimeEnvironment.getApplication());
+        Object c = new Codec() {}, ce = new ComponentEvent() {}, me = new MediaEvent() {};
+        run(new BaseEncoder() {
+            protected void drainOutput() {}
+            protected void reloadCodec(IllegalStateException x) { log.add(x); }
+        }, e, 7);
+        run(b, e, 8);
+        run(g, e, 11);
+        run(w, io, 13);
+        run(w, c, 14);
+        run((ComponentHandler) log::add, ce, 16);
+        run((EventConsumer) log::add, me, 27);
+        run(web, "js", 28);
+        run(v, e, -1);
+        assertEquals(List.of(e, ce, me), log);
+        assertTrue(b.error == e && g.error == e && w.error == io && w.codec == c && v.error == e
+            && shadowOf(web).getLastEvaluatedJavascript().equals("js"));
     }
 }
