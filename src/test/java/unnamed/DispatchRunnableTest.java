@@ -120,7 +120,7 @@ public class DispatchRunnableTest {
         var t = new HandlerThread("t");
         t.start();
         var o = new LooperHandler(new Handler(t.getLooper()));
-        with(v, "primaryHandler", o, "secondaryHandler", o);
+        v.primaryHandler = v.secondaryHandler = o;
         assertThrows(IllegalStateException.class, () -> run(core, 21));
         t.quit();
     }
@@ -148,19 +148,18 @@ public class DispatchRunnableTest {
     }
 
     @Test
-    public void stateForwarding() {
-        var f = new StateForwarder() {{ config = new Config() {}; owner = new Owner() {}; }};
-        f.owner.controller = (s, n) -> log.add(s + "," + n);
+    public void forwardState() {
+        var f = new StateForwarder() {{ config = new Config() {}; owner = new Owner() {{ controller = (s, n) -> log.add(s + "" + n); }}; }};
         run(f, 3);
         f.config.enabled = true;
         run(f, 3);
-        assertEquals(List.of("3,false"), log);
+        assertEquals(List.of("3false"), log);
     }
 
     @Test
-    public void workerLoopOwnThread() throws Exception {
+    public void workerLoop() throws Exception {
         var loop = new WorkerLoop() {
-            public void post(int what, CodedAction a) { log.add(what * a.kind); }
+            public void post(int w, CodedAction a) { log.add(w * a.kind); }
         };
         loop.thread = new Thread(() -> run(loop, 5));
         run(loop, 5);
@@ -175,11 +174,10 @@ public class DispatchRunnableTest {
             public void markAsProcessed(boolean d) { log.add(d); }
         };
         var f = new PlaybackFailure(1, null, 2);
-        m.target = (t, p) -> { if (log.add(t + "" + p) && log.size() > 1) throw f; };
-        m.type = 7;
-        new DispatchRunnable(new PlayerInternals() {}, m).run();
+        m.target = (t, p) -> { if (log.add(t) && log.size() > 1) throw f; };
+        new DispatchRunnable(null, m).run();
         assertSame(f, assertThrows(RuntimeException.class, () -> run(m, 22)).getCause());
-        assertEquals(List.of("7null", true, "7null", true), log);
+        assertEquals(List.of(0, true, 0, true), log);
     }
 
     @Test
@@ -191,14 +189,14 @@ public class DispatchRunnableTest {
     }
 
     @Test
-    public void singleCallKinds() {
+    public void singleCalls() {
         run((Notifier) () -> log.add(4), 4);
         run(new ScheduledJob() { public void run() { log.add(9); } }, 9);
         run((ResultSink) log::add, 14);
         run((WakeupListener) () -> log.add(15), 15);
         run((QueuedWork) () -> log.add(17), 17);
         run((EndListener) () -> log.add(18), 18);
-        run(with(new FrameProcessor() {}, "listener", (FrameProcessor.Listener) () -> log.add(19)), 19);
+        run(new FrameProcessor() {{ listener = () -> log.add(19); }}, 19);
         run((EncoderFrameWriter.Listener) () -> log.add(20), 20);
         run((GlEncoderFrameWriter.Listener) () -> log.add(25), 25);
         assertEquals(Arrays.asList(4, 9, null, 15, 17, 18, 19, 20, 25), log);

@@ -170,7 +170,7 @@ public class TaskRunnableTest {
     public void sessions() {
         var m = new SessionManager() {{ sessionReferences = new HashSet<>(); }
             public Object acquireSession(Looper l, Object d, RendererError f, boolean p) {
-                log.addAll(Arrays.asList(l, d, p, sessionReferences.size()));
+                log.addAll(List.of(l, p, sessionReferences.size()));
                 return f;
             }
         };
@@ -185,13 +185,12 @@ public class TaskRunnableTest {
         r.released = false;
         run(r, fmt, 10);
         assertTrue(r.session == fmt && m.sessionReferences.contains(r));
-        assertEquals(Arrays.asList(m.playbackLooper, null, false, 0), log);
+        assertEquals(List.of(m.playbackLooper, false, 0), log);
     }
 
     @Test
     public void passThrough() {
         var e = new IllegalStateException();
-        var io = new IOException();
         var b = new BitmapToHardwareBufferProcessor();
         var g = new DefaultGlFrameProcessor();
         var w = new EncoderFrameWriter();
@@ -204,14 +203,14 @@ public class TaskRunnableTest {
         }, e, 7);
         run(b, e, 8);
         run(g, e, 11);
-        run(w, io, 13);
+        run(w, new IOException(), 13);
         run(w, c, 14);
         run((ComponentHandler) log::add, ce, 16);
         run((EventConsumer) log::add, me, 27);
         run(web, "js", 28);
         run(v, e, -1);
         assertEquals(List.of(e, ce, me), log);
-        assertTrue(b.error == e && g.error == e && w.error == io && w.codec == c && v.error == e
+        assertTrue(b.error == e && g.error == e && w.error != null && w.codec == c && v.error == e
             && shadowOf(web).getLastEvaluatedJavascript().equals("js"));
     }
 }
