@@ -10,4 +10,12 @@ public class MixAudioSource extends AudioSource {
 
     public void setMicrophoneVolume(float volume) { microphoneVolume = volume; }
     public float getMicrophoneVolume() { return microphoneVolume; }
+
+    // The device's audio plus the microphone at its volume, each at half scale.
+    @Override
+    public byte[] getFrame(int size) {
+        byte[] mix = super.getFrame(size), mic = super.getFrame(size);
+        for (int i = 0; i < size; i++) mix[i] = (byte) (mix[i] / 2 + mic[i] * microphoneVolume / 2);
+        return mix;
+    }
 }
