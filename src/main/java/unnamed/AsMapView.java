@@ -24,28 +24,23 @@ public final class AsMapView extends AbstractMap {
         return new AbstractSet() {
             @Override
             public Iterator iterator() {
-                Iterator<Map.Entry> entries = submap.entrySet().iterator();
+                Iterator keys = new KeySetView(multimap, submap).iterator();
                 return new Iterator() {
-                    private Map.Entry entry;
-
                     @Override
                     public boolean hasNext() {
-                        return entries.hasNext();
+                        return keys.hasNext();
                     }
 
                     @Override
                     public Object next() {
-                        entry = entries.next();
-                        Object key = entry.getKey();
+                        Object key = keys.next();
                         return new SimpleImmutableEntry(key, multimap.get(key));
                     }
 
+                    // Removing the entry drops all its values, as the key set does.
                     @Override
                     public void remove() {
-                        Collection c = (Collection) entry.getValue();
-                        entries.remove();
-                        multimap.size -= c.size();
-                        c.clear();
+                        keys.remove();
                     }
                 };
             }

@@ -64,5 +64,11 @@ public class CollectionMultimapTest {
         assertEquals(List.of(1, 2), m.createAsMap().remove("a"));
         assertTrue(m.createKeySet().remove("b"));
         assertEquals(0, m.size());
+        fill();
+        Iterator e = m.createAsMap().entrySet().iterator();
+        assertEquals(List.of(1, 2), ((Map.Entry) e.next()).getValue());
+        e.remove();
+        assertEquals(1, m.size());
+        assertFalse(m.map.containsKey("a"));
     }
 }
