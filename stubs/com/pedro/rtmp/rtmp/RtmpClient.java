@@ -5,6 +5,7 @@ import android.media.MediaCodec;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.pedro.common.*;
 
@@ -57,9 +58,9 @@ public class RtmpClient {
         doingRetry = true;
         int g;
         synchronized (this) { g = ++attempt; }
-        Uri u = Uri.parse(url);
+        Uri u = Uri.parse(url == null ? "" : url);
         String scheme = u.getScheme(), host = u.getHost(), path = u.getPath();
-        if (scheme == null || !scheme.matches("rtmpt?s?") || host == null || path == null || path.length() < 2) {
+        if (scheme == null || !scheme.matches("rtmpt?s?") || TextUtils.isEmpty(host) || path == null || path.length() < 2) {
             post(g, () -> checker.onConnectionFailed("Endpoint malformed, should be: rtmp://ip:port/appname/streamname"));
             return;
         }
