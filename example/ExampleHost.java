@@ -15,6 +15,7 @@ import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.annotation.CapacitorPlugin;
 import com.veldador.broadcast.ScreenCaptureService;
+import com.veldador.broadcast.SystemMicrophone;
 import com.veldador.broadcast.SystemProjection;
 import com.veldador.broadcast.VeldaDorBroadcastPlugin;
 
@@ -29,6 +30,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import unnamed.ActivityOutcome;
@@ -36,6 +38,7 @@ import unnamed.ActivityOutcome;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SystemMicrophone.class)
 public class ExampleHost {
     private Activity activity;
     private ServiceController<ScreenCaptureService> service;

@@ -188,6 +188,12 @@ public class VeldaDorBroadcastPluginTest {
         assertEquals("Start a source first", call("addDestination", url("a")).getError());
         call("startCamera", "{}");
         FanOutStream s = plugin.getStream();
+        for (String bad : new String[] {"{id:'x'}", "{id:'y',url:''}", "{id:'z',url:'rtmp:///app/z'}"}) {
+            call("addDestination", bad);
+            String id = new JSObject(bad).getString("id");
+            await(() -> last(id, "status").equals("failed"));
+            assertEquals("The stream URL is not valid.", last(id, "lastError"));
+        }
         assertEquals("connecting", call("addDestination", url("a")).getResult().getString("status"));
         assertEquals(2, call("addDestination", url("b")).getResult().getInt("destinations"));
         assertNotNull(call("addDestination", url("a")).getError());
@@ -261,19 +267,8 @@ public class VeldaDorBroadcastPluginTest {
         assertEquals("is_pending=0", resolver.getUpdateStatements().get(0).getContentValues().toString());
     }
 
-    @Implements(MediaRecorder.class)
-    public static class Mic extends ShadowMediaRecorder {
-        static byte[] sound = {};
-
-        @Implementation
-        protected void stop() {
-            super.stop();
-            kotlin.io.FilesKt.writeBytes(new File(getOutputPath()), sound);
-        }
-    }
-
     @Test
-    @Config(shadows = Mic.class)
+    @Config(shadows = SystemMicrophone.class)
     public void voiceOverAndEditorCache() throws Exception {
         File dir = new File(activity.getCacheDir(), "editor");
         call("startVoiceOver", "{}");
@@ -283,9 +278,9 @@ public class VeldaDorBroadcastPluginTest {
         call("clearEditorCache", "{}");
         assertEquals(0, dir.list().length);
         call("startVoiceOver", "{}");
-        Mic.sound = new byte[] {1, 2, 3};
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         JSObject take = call("stopVoiceOver", "{}").getResult();
-        assertEquals(3, new File(take.getString("path")).length());
+        assertEquals(16_000, new File(take.getString("path")).length());
         assertTrue(take.getLong("durationMs") >= 0);
     }
 
