@@ -45,8 +45,14 @@ object MediaStoreSaver {
           Errors.fail("MediaStore insert failed")
           return null
         }
-      resolver.openOutputStream(uri)!!.use { output ->
-        source.inputStream().use { input -> StreamUtils.copy(input, output) }
+      // A failed copy deletes the inserted row, so no hidden partial entry is left behind.
+      try {
+        resolver.openOutputStream(uri)!!.use { output ->
+          source.inputStream().use { input -> StreamUtils.copy(input, output) }
+        }
+      } catch (e: Exception) {
+        resolver.delete(uri, null, null)
+        throw e
       }
       // values is cleared so that the update changes only IS_PENDING and does not rewrite the
       // name, type or path.

@@ -251,11 +251,15 @@ class VeldaDorBroadcastPlugin : Plugin() {
       }
     }
 
-    // main: the service is in the foreground, so the projection can be taken.
+    // main: the service has tried to enter the foreground; where it failed, the system refuses the projection.
     @JvmStatic
     fun consentScreenCapture(p: VeldaDorBroadcastPlugin, o: ActivityOutcome, data: Intent, c: PluginCall) {
       val ctx = p.context
-      val proj = ctx.getSystemService(MediaProjectionManager::class.java)!!.getMediaProjection(o.resultCode, data)
+      val proj = try {
+        ctx.getSystemService(MediaProjectionManager::class.java)!!.getMediaProjection(o.resultCode, data)
+      } catch (e: SecurityException) {
+        null
+      }
       if (proj == null) {
         p.svc.stop(ctx)
         return c.reject(DENIED)
