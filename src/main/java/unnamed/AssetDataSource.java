@@ -104,7 +104,6 @@ public final class AssetDataSource extends TransferDataSource {
           // 100.
           readLength = (int) Math.min(bytesRemaining, readLength);
         }
-        String deviceDescription = PlatformInfo.deviceDescription;
         bytesRead = inputStream.read(buffer, offset, readLength);
       } catch (IOException e) {
         throw new DataSourceException(e, 2000);

@@ -51,7 +51,6 @@ public final class BooleanOptions extends Rating {
     }
 
     static {
-        String s = PlatformInfo.DEVICE_INFO;
         // Base-36 strings of small integers give the short keys "1" and "2".
         KEY_FIRST_FLAG = Integer.toString(1, 36);
         KEY_SECOND_FLAG = Integer.toString(2, 36);

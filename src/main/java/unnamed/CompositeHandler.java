@@ -553,7 +553,6 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
             }
             int outputBits = byteLength * 8;
             int orderBits = ((BigInteger) this.extra).bitLength();
-            BigInteger zero = BigIntegerUtils.ZERO;
             BigInteger candidate = new BigInteger(1, output);
             // Example: a 255-bit order gives 256 output bits, so the candidate is shifted right by
             // 1.
@@ -584,7 +583,6 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
         this.extra = order;
         int messageBits = message.length * 8;
         int orderBits = order.bitLength();
-        BigInteger zero = BigIntegerUtils.ZERO;
         BigInteger reduced = new BigInteger(1, message);
         // Truncating to the order's bit length leaves a value below twice the order, so one
         // subtraction reduces it. Example: a 48-byte message with a 256-bit order is shifted right

@@ -200,8 +200,6 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
                // k.
                if (random == null) {
                   random = CryptoRegistry.getSecureRandom();
-               } else {
-                  RandomSource source = CryptoRegistry.defaultSource;
                }
 
                // Because g has order q modulo p, adding a multiple of q to the exponent leaves g^k

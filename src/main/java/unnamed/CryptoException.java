@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import java.util.Objects;
+
 public final class CryptoException extends Exception {
     public CryptoException(String str) {
         // Uses EmptyLists.EMPTY when the caller gives no second argument.
@@ -11,6 +13,6 @@ public final class CryptoException extends Exception {
 
     public CryptoException(String message, EmptyLists cause) {
         super(message);
-        gj0.j(cause);
+        Objects.requireNonNull(cause);
     }
 }

@@ -82,11 +82,9 @@ public final class DispatchRunnable implements Runnable {
             try {
                 // Each trace section opened below is closed on both the success and the failure
                 // path, so sections stay balanced when parsing throws.
-                int traceLevel = TraceSupport.LEVEL;
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                 Context fontContext = loader.context;
                 FontResult[] fonts = new FontResult[]{font};
-                TypefaceFactory factory = TypefaceSupport.IMPL;
                 Tracing.beginSection("TypefaceCompat.createFromFontInfo");
                 Typeface typeface;
                 try {
@@ -104,13 +102,11 @@ public final class DispatchRunnable implements Runnable {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
                     metadata = new CompositeHandler(typeface, MetadataParser.parse(buffer));
                 } catch (Throwable createError) {
-                    int level = TraceSupport.LEVEL;
                     Trace.endSection();
                     throw createError;
                 }
                 Trace.endSection();
             } catch (Throwable buildError) {
-                int level = TraceSupport.LEVEL;
                 Trace.endSection();
                 throw buildError;
             }
@@ -331,7 +327,6 @@ public final class DispatchRunnable implements Runnable {
                 PlayerCore core = (PlayerCore) this.target;
                 ThreadPairedValue holder = core.sessionIdHolder;
                 Context context = core.context;
-                String platformDescription = PlatformInfo.DESCRIPTION;
                 int generateAudioSessionId = SystemServices.audioManager(context).generateAudioSessionId();
                 // A result of -1 is stored as 0 before the comparison.
                 if (generateAudioSessionId == -1) {
@@ -439,7 +434,6 @@ public final class DispatchRunnable implements Runnable {
                             // context, no TelephonyManager or an empty code.
                             if (estimator.countryCode == null) {
                                 Context meterContext = estimator.context;
-                                String deviceDescription = PlatformInfo.DESCRIPTION;
                                 if (meterContext == null) {
                                     estimator.countryCode = StringUtil.normalize(Locale.getDefault().getCountry());
                                 } else {

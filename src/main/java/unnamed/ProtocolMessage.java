@@ -75,7 +75,6 @@ public abstract class ProtocolMessage {
     }
 
     public void failHandshake(HandshakeParameters parameters) throws AlertException {
-        byte[] bytes = ProtocolUtils.BYTES;
         throw new AlertException((short) 80, null, null);
     }
 

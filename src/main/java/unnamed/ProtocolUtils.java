@@ -2,8 +2,6 @@
 package unnamed;
 
 public final class ProtocolUtils {
-    public static final byte[] BYTES = new byte[0];
-
     public static void checkParameters(HandshakeParameters parameters) throws AlertException {
         if (parameters == null) {
             throw new AlertException((short) 80, null, null);

@@ -93,7 +93,6 @@ public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink,
     public void onResult(Object obj) {
         BrowserControllerActivity activity = (BrowserControllerActivity) this.target;
         ActivityResultData result = (ActivityResultData) obj;
-        int i = BrowserControllerActivity.Z;
         BrowserEventRelay relay = activity.X;
         // compareAndSet lets the plugin be notified with event 2 at most once per relay, even if
         // another path already closed it; the activity finishes either way.

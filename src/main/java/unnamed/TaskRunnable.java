@@ -96,7 +96,6 @@ public final class TaskRunnable implements Runnable {
                 AudioEventDispatcher dispatcher = (AudioEventDispatcher) this.x;
                 String name = (String) this.y;
                 AudioEventListener listener = dispatcher.listener;
-                String deviceDescription = PlatformInfo.deviceDescription;
                 // The listener must be a PlayerComponentListener or the cast throws; one event
                 // time is created and given both to sendEvent and to the task, so both carry the
                 // same timestamp.
@@ -111,7 +110,6 @@ public final class TaskRunnable implements Runnable {
                 AudioEventDispatcher dispatcher = (AudioEventDispatcher) this.x;
                 DecoderStats stats = (DecoderStats) this.y;
                 AudioEventListener listener = dispatcher.listener;
-                String deviceDescription = PlatformInfo.deviceDescription;
                 ((PlayerComponentListener) listener).player.eventForwarder.onDecoderDisabled(stats);
                 return;
             }

@@ -9,6 +9,5 @@ import android.app.Activity;
 import unnamed.BrowserEventRelay;
 
 public class BrowserControllerActivity extends Activity {
-    public static int Z;
     public BrowserEventRelay X;
 }
