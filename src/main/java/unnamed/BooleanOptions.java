@@ -47,7 +47,7 @@ public final class BooleanOptions extends Rating {
 
     @Override // unnamed.Rating
     public final int hashCode() {
-        return Objects.hash(Boolean.valueOf(this.firstFlag), Boolean.valueOf(this.secondFlag));
+        return Objects.hash(this.firstFlag, this.secondFlag);
     }
 
     static {

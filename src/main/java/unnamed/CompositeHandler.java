@@ -18,7 +18,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import java.math.BigInteger;
-import java.nio.ByteBuffer;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,8 +77,8 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
             int vectorField = listOffset + metadataList.position;
             // The stored int is relative to the field's own position; adding vectorField gives the
             // absolute index where the vector's length is stored.
-            int vectorStart = ((ByteBuffer) metadataList.buffer).getInt(vectorField) + vectorField;
-            glyphCount = ((ByteBuffer) metadataList.buffer).getInt(vectorStart);
+            int vectorStart = metadataList.buffer.getInt(vectorField) + vectorField;
+            glyphCount = metadataList.buffer.getInt(vectorStart);
         } else {
             glyphCount = 0;
         }
@@ -93,8 +92,8 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
         int count;
         if (countOffset != 0) {
             int vectorField = countOffset + metadataList.position;
-            int vectorStart = ((ByteBuffer) metadataList.buffer).getInt(vectorField) + vectorField;
-            count = ((ByteBuffer) metadataList.buffer).getInt(vectorStart);
+            int vectorStart = metadataList.buffer.getInt(vectorField) + vectorField;
+            count = metadataList.buffer.getInt(vectorStart);
         } else {
             count = 0;
         }
@@ -103,14 +102,14 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
             EmojiMetadataItem codepointItem = glyph.getMetadataItem();
             int codepointOffset = codepointItem.fieldOffset(4);
             // An absent codepoint field writes codepoint 0 at slot index*2.
-            Character.toChars(codepointOffset != 0 ? ((ByteBuffer) codepointItem.buffer).getInt(codepointOffset + codepointItem.position) : 0, (char[]) this.context, index * 2);
+            Character.toChars(codepointOffset != 0 ? codepointItem.buffer.getInt(codepointOffset + codepointItem.position) : 0, (char[]) this.context, index * 2);
             EmojiMetadataItem lengthItem = glyph.getMetadataItem();
             int lengthOffset = lengthItem.fieldOffset(16);
             int codepointsLength;
             if (lengthOffset != 0) {
                 int vectorField = lengthOffset + lengthItem.position;
-                int vectorStart = ((ByteBuffer) lengthItem.buffer).getInt(vectorField) + vectorField;
-                codepointsLength = ((ByteBuffer) lengthItem.buffer).getInt(vectorStart);
+                int vectorStart = lengthItem.buffer.getInt(vectorField) + vectorField;
+                codepointsLength = lengthItem.buffer.getInt(vectorStart);
             } else {
                 codepointsLength = 0;
             }
@@ -126,8 +125,8 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
             int rangeLength;
             if (rangeOffset != 0) {
                 int vectorField = rangeOffset + rangeItem.position;
-                int vectorStart = ((ByteBuffer) rangeItem.buffer).getInt(vectorField) + vectorField;
-                rangeLength = ((ByteBuffer) rangeItem.buffer).getInt(vectorStart);
+                int vectorStart = rangeItem.buffer.getInt(vectorField) + vectorField;
+                rangeLength = rangeItem.buffer.getInt(vectorStart);
             } else {
                 rangeLength = 0;
             }
@@ -690,7 +689,7 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
             // use.
             modelStore.getClass();
 
-            model = (StoredModel) modelStore.models.get(tag);
+            model = modelStore.models.get(tag);
             Map map = ClassReference.FUNCTION_ARITIES;
             map.getClass();
             Number number = (Integer) map.get(classReference.javaClass);
@@ -741,7 +740,7 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
                 targetStore.getClass();
                 model.getClass();
                 // A model of the wrong type under the same tag is replaced here and then cleared.
-                StoredModel previous = (StoredModel) targetStore.models.put(tag, model);
+                StoredModel previous = targetStore.models.put(tag, model);
                 if (previous != null) {
                     previous.clear();
                 }
@@ -758,7 +757,7 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
     public byte[] recoverSeed(int index, TreeSignature signature, byte[] message, byte[] publicSeed, Address address) {
         HashParams treeParams = (HashParams) this.store;
         Address chainAddress = new Address(address);
-        byte[] addressBytes = (byte[]) chainAddress.bytes;
+        byte[] addressBytes = chainAddress.bytes;
         chainAddress.setType(0);
         chainAddress.setKeyPair(index);
         byte[] signatureBytes = signature.signature;
@@ -828,7 +827,7 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
         byte[][] authPath = new byte[treeHeight][];
         Address treeAddress = new Address(address);
         treeAddress.setType(2);
-        byte[] sourceBytes = (byte[]) address.bytes;
+        byte[] sourceBytes = address.bytes;
         // The tree address takes its layer and tree from the caller's address bytes at offsets 0
         // and 8.
         treeAddress.setLayer(Bytes.getInt(sourceBytes, 0));
@@ -845,7 +844,7 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
         keyPairAddress.setKeyPair(index);
         ChainHasher hasher = (ChainHasher) this.extra;
         Address prfAddress = new Address(keyPairAddress);
-        byte[] prfBytes = (byte[]) prfAddress.bytes;
+        byte[] prfBytes = prfAddress.bytes;
         HashParams params = hasher.params;
         int chainCount = params.chainCount;
         byte checksumChains = params.checksumChains;
@@ -906,7 +905,7 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
             byte[][] chainEnds = new byte[chainCount][];
             for (int chain = 0; chain < chainCount; chain++) {
                 Address prfAddress = new Address(nodeAddress);
-                byte[] prfBytes = (byte[]) prfAddress.bytes;
+                byte[] prfBytes = prfAddress.bytes;
                 prfAddress.setType(5);
                 prfAddress.setKeyPair(nodeAddress.getKeyPair());
                 Bytes.putInt(prfBytes, chain, 24);

@@ -96,7 +96,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
     * the key; a Poly1305 MAC is kept in state.
     */
    public CryptoEngine(boolean forEncryption) {
-      this.mode = (byte)0;
+      this.mode = 0;
       ChaChaCipher cipher = new ChaChaCipher();
       cipher.index = 0;
       cipher.engineState = new int[16];
@@ -133,7 +133,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
     * thread for each adapter.
     */
    public CryptoEngine(ThreadSupplier adapterThreads, ThreadSupplier enqueuerThreads) {
-      this.mode = (byte)1;
+      this.mode = 1;
       this.engine = adapterThreads;
       this.state = enqueuerThreads;
       this.forEncryption = true;
@@ -144,7 +144,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
     * change without affecting this one.
     */
    public CryptoEngine(byte[] sessionId, TlsSessionParams parameters) {
-      this.mode = (byte)7;
+      this.mode = 7;
       if (sessionId == null) {
          MessageLogger.fail("'sessionID' cannot be null");
          throw null;
@@ -180,7 +180,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
             // Kind 7 reads DSA domain and key types; every other kind is treated as ECDSA.
             switch(signer.kind) {
             case 7: {
-               DsaDomain domain = (DsaDomain)((DomainKeyParams)signer.key).domain;
+               DsaDomain domain = (DsaDomain)signer.key.domain;
                BigInteger q = domain.q;
                BigInteger m = DsaSignerCore.toMessageInteger(q, hash);
                BigInteger x = ((DsaPrivateKey)signer.key).x;
@@ -190,12 +190,12 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
                if (kCalculator.isDeterministic()) {
                   kCalculator.initDeterministic(q, x, hash);
                } else {
-                  kCalculator.initRandom(q, (SecureRandom)signer.random);
+                  kCalculator.initRandom(q, signer.random);
                }
 
                BigInteger k = kCalculator.nextK();
                BigInteger g = domain.g;
-               SecureRandom random = (SecureRandom)signer.random;
+               SecureRandom random = signer.random;
                // With no random source set by init, the registry's SecureRandom is used to blind
                // k.
                if (random == null) {
@@ -214,7 +214,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
                break;
             }
             default: {
-               EcDomain domain = (EcDomain)((DomainKeyParams)signer.key).domain;
+               EcDomain domain = (EcDomain)signer.key.domain;
                BigInteger n = domain.order;
                int bitLength = n.bitLength();
                int messageBits = hash.length * 8;
@@ -230,7 +230,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
                if (kCalculator.isDeterministic()) {
                   kCalculator.initDeterministic(n, d, hash);
                } else {
-                  kCalculator.initRandom(n, (SecureRandom)signer.random);
+                  kCalculator.initRandom(n, signer.random);
                }
 
                PointMultiplier multiplier = new CombPointMultiplier((byte)0);
@@ -362,7 +362,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
             }
 
             SecurityStrength.bitsOfSecurityFor(((DsaDomain)keyParams.domain).p);
-            ((ConstraintSet)CryptoRegistry.localConstraints.get()).getClass();
+            CryptoRegistry.localConstraints.get().getClass();
             // A random source passed in with the key wins; otherwise the registry supplies one.
             if (forSigning && !((NonceGenerator)signer.kCalculator).isDeterministic()) {
                if (providedRandom == null) {

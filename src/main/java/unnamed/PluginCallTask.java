@@ -29,7 +29,7 @@ public final class PluginCallTask implements Runnable {
      * SystemBars in that order.
      */
     public PluginCallTask(SystemBars bars, String pluginId, String methodName, PluginCall call) {
-        this.kind = (byte)3;
+        this.kind = 3;
         this.owner = bars;
         this.label = pluginId;
         this.ref = methodName;

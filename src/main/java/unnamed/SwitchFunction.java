@@ -73,7 +73,7 @@ public final class SwitchFunction implements ObjectFunction {
             }
             case 6:
             {
-                return ((DefaultHardwareBufferEffectsPipeline.Companion) null).a((HardwareBufferFrame)obj);
+                return DefaultHardwareBufferEffectsPipeline.Companion.a((HardwareBufferFrame)obj);
             }
             case 7:
             {

@@ -99,7 +99,7 @@ public final class TaskRunnable implements Runnable {
                 // The listener must be a PlayerComponentListener or the cast throws; one event
                 // time is created and given both to sendEvent and to the task, so both carry the
                 // same timestamp.
-                EventCollector collector = (EventCollector) ((PlayerComponentListener) listener).player.eventCollector;
+                EventCollector collector = ((PlayerComponentListener) listener).player.eventCollector;
                 EventTime eventTime = collector.createEventTime();
                 collector.sendEvent(eventTime, 1012, new EventTimeTask(eventTime, name, (byte) 0));
                 return;
@@ -141,7 +141,7 @@ public final class TaskRunnable implements Runnable {
                     // Comparing with the last routed device skips the refresh when routing reports
                     // the same device again, and the stored device is updated before capabilities
                     // are rebuilt.
-                    if (receiver != null && !audioDeviceInfo.equals((Object) receiver.routedDevice)) {
+                    if (receiver != null && !audioDeviceInfo.equals(receiver.routedDevice)) {
                         receiver.routedDevice = audioDeviceInfo;
                         Context receiverContext = receiver.context;
                         PlaybackAttributes attributes = receiver.attributes;

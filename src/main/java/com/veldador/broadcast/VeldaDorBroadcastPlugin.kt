@@ -278,7 +278,7 @@ class VeldaDorBroadcastPlugin : Plugin() {
     }
 
     @JvmStatic
-    fun mapBooleanResult(value: Boolean): Any = JSObject().put("value", value)
+    fun mapBooleanResult(value: Boolean): JSObject = JSObject().put("value", value)
 
     @JvmStatic
     fun invokeUiTask(task: DeferredTask, c: PluginCall) {
@@ -304,11 +304,11 @@ class VeldaDorBroadcastPlugin : Plugin() {
       } catch (e: IOException) {
         false
       }
-      c.resolve(mapBooleanResult(reachable) as JSObject)
+      c.resolve(mapBooleanResult(reachable))
     }
 
     @JvmStatic
-    fun deleteGalleryFile(f: File, c: PluginCall) = c.resolve(mapBooleanResult(f.delete()) as JSObject)
+    fun deleteGalleryFile(f: File, c: PluginCall) = c.resolve(mapBooleanResult(f.delete()))
 
     @JvmStatic
     fun clearEditorCacheNow(p: VeldaDorBroadcastPlugin, c: PluginCall) {
