@@ -34,9 +34,7 @@ public final class ChunkIndexSeekMap implements SeekMapSource {
     @Override // unnamed.SeekMapSource
     public final SeekPoints getSeekPoints(long timeUs) {
         long position = this.index.timeUsToTargetTime(timeUs);
-        long dataOffset = this.dataStart;
-        long dataDuration = this.dataEnd;
-        long seekPosition = SeekOperation.nextSearchPosition(position, 0L, this.dataSize, this.firstTimeUs, dataOffset, dataDuration);
+        long seekPosition = SeekOperation.nextSearchPosition(position, 0L, this.dataSize, this.firstTimeUs, this.dataStart, this.dataEnd);
         SeekPoint seekPoint = new SeekPoint(timeUs, seekPosition);
         // The same point is returned as both neighbours, so callers get an exact position rather
         // than a range to search.

@@ -39,30 +39,27 @@ public final class CodecDispatcher implements EventHandler, EncoderSelector, Fra
      * For position 5 and limit 3 the message reads position=5, limit=3.
      */
     public static void throwOutOfBounds(int position, int limit) {
-        String message = "position=" + position + ", limit=" + limit;
-        throw new IndexOutOfBoundsException(message);
+        throw new IndexOutOfBoundsException("position=" + position + ", limit=" + limit);
     }
 
     public static void throwIllegalState(String prefix, Object value) {
-        throw new IllegalStateException(new StringBuilder(prefix).append(value).toString());
+        throw new IllegalStateException(prefix + value);
     }
 
     public static void throwIllegalArgument(String prefix, Object value) {
-        String message = new StringBuilder(prefix).append(value).toString();
-        throw new IllegalArgumentException(message);
+        throw new IllegalArgumentException(prefix + value);
     }
 
     public static void throwIOException(String prefix, Object value) throws IOException {
-        String message = new StringBuilder(prefix).append(value).toString();
-        throw new IOException(message);
+        throw new IOException(prefix + value);
     }
 
     public static void rejectArgument(String prefix, Object value) {
-        throw new IllegalArgumentException(new StringBuilder(prefix).append(value).toString());
+        throw new IllegalArgumentException(prefix + value);
     }
 
     public static void rejectState(String prefix, Object value) {
-        throw new IllegalStateException(new StringBuilder(prefix).append(value).toString());
+        throw new IllegalStateException(prefix + value);
     }
 
     @Override
@@ -87,8 +84,7 @@ public final class CodecDispatcher implements EventHandler, EncoderSelector, Fra
 
     @Override
     public final Object apply(Object obj) {
-        byte kind = this.kind;
-        switch (kind) {
+        switch (this.kind) {
             case 7:
                 return new AnalyticsDispatcher((ClockSource) obj);
             case 11:

@@ -33,12 +33,11 @@ public abstract class CollectionMultimap extends MultimapBase implements Seriali
 
     @Override
     public final void clear() {
-        Map m = map;
-        Iterator<Collection> iterator = m.values().iterator();
+        Iterator<Collection> iterator = map.values().iterator();
         while (iterator.hasNext()) {
             iterator.next().clear();
         }
-        m.clear();
+        map.clear();
         size = 0;
     }
 
@@ -81,13 +80,12 @@ public abstract class CollectionMultimap extends MultimapBase implements Seriali
     }
 
     public final boolean put(Object key, Object value) {
-        Map m = map;
-        Collection collection = (Collection) m.get(key);
+        Collection collection = (Collection) map.get(key);
         if (collection == null) {
             Collection newCollection = createCollection();
             if (newCollection.add(value)) {
                 size++;
-                m.put(key, newCollection);
+                map.put(key, newCollection);
                 return true;
             } else {
                 throw new AssertionError("New Collection violated the Collection spec");

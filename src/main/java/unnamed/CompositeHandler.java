@@ -720,8 +720,7 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
                 // The extras copy the defaults and add the tag under MODEL_KEY, so the factory
                 // sees the key the model is stored under.
                 MutableExtras creationExtras = new MutableExtras((Extras) this.store);
-                ExtraKey key = Address.MODEL_KEY;
-                creationExtras.map.put(key, tag);
+                creationExtras.map.put(Address.MODEL_KEY, tag);
                 // A factory lacking a create overload throws AbstractMethodError, so the call
                 // falls back from class reference with extras, to Java class with extras, to Java
                 // class alone.
@@ -729,11 +728,9 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
                     model = ((ModelFactory) this.context).create(classReference, creationExtras);
                 } catch (AbstractMethodError unused) {
                     try {
-                        Class modelClass = classReference.javaClass;
-                        model = ((ModelFactory) this.context).create(modelClass, creationExtras);
+                        model = ((ModelFactory) this.context).create(classReference.javaClass, creationExtras);
                     } catch (AbstractMethodError unusedAgain) {
-                        Class<?> fallbackClass = classReference.javaClass;
-                        model = ((ModelFactory) this.context).create(fallbackClass);
+                        model = ((ModelFactory) this.context).create(classReference.javaClass);
                     }
                 }
                 ModelStore targetStore = (ModelStore) this.delegate;

@@ -165,12 +165,10 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
     */
    @Override
    public final byte[] generateSignature() throws CryptoException {
-      byte mode = this.mode;
-      Object engine = this.engine;
       byte[] result = null;
-      switch(mode) {
+      switch(this.mode) {
       case 5:
-         DsaSignerCore signer = (DsaSignerCore)engine;
+         DsaSignerCore signer = (DsaSignerCore)this.engine;
          DigestEngine digest = (DigestEngine)this.state;
          String message;
          if (this.forEncryption) {
@@ -277,7 +275,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
             int size = ((GrowableBuffer)buffered.buffer).size();
             byte[] hash = new byte[size];
             buffered.doFinal(hash, 0);
-            result = ((AsymmetricBlockEngine)engine).processBlock(hash, size);
+            result = ((AsymmetricBlockEngine)this.engine).processBlock(hash, size);
          } else {
             MessageLogger.failState("GenericSigner not initialised for signature generation.");
          }
@@ -292,10 +290,8 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
     */
    @Override
    public final void init(boolean forSigning, CipherParams params) {
-      byte mode = this.mode;
-      Object engine = this.engine;
       this.forEncryption = forSigning;
-      switch(mode) {
+      switch(this.mode) {
       default:
          AsymmetricKey genericKey;
          if (params instanceof RandomizedParams) {
@@ -315,7 +311,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
          }
 
          ((BufferedDigest)this.state).reset();
-         ((AsymmetricBlockEngine)engine).init(forSigning, params);
+         ((AsymmetricBlockEngine)this.engine).init(forSigning, params);
          return;
       case 5:
          AsymmetricKey key;
@@ -338,7 +334,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
          ((DigestEngine)this.state).reset();
          // The key is stored on the signer; a random source is kept only when signing with a
          // non-deterministic k, and is null otherwise.
-         DsaSignerCore signer = (DsaSignerCore)engine;
+         DsaSignerCore signer = (DsaSignerCore)this.engine;
          SecureRandom random = null;
          switch(signer.kind) {
          case 7: {
@@ -468,12 +464,10 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
     * modes defer to the AeadCipher, whose cipher failures are reported as alert 20.
     */
    public final int doFinal(int inputOffset, int inputLength, int outputOffset, byte[] additionalData, byte[] input, byte[] output) throws AlertException {
-      byte mode = this.mode;
       int written = 0;
-      Object engine = this.engine;
-      switch(mode) {
+      switch(this.mode) {
       case 0:
-         ChaChaCipher cipher = (ChaChaCipher)engine;
+         ChaChaCipher cipher = (ChaChaCipher)this.engine;
          Poly1305Mac mac = (Poly1305Mac)this.state;
          int aadLength;
          // Empty or null associated data adds nothing to the MAC, and its length is recorded as
@@ -523,7 +517,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
 
          return outputLength;
       default:
-         AeadCipher aead = (AeadCipher)engine;
+         AeadCipher aead = (AeadCipher)this.engine;
          if (!PlayerImpl.isNullOrEmpty(additionalData)) {
             aead.processAad(additionalData, additionalData.length);
          }
@@ -589,11 +583,9 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
     * never passed in here.
     */
    public final void initAuth(byte[] nonce, int macSize) throws AlertException {
-      byte mode = this.mode;
-      Object engine = this.engine;
-      switch(mode) {
+      switch(this.mode) {
       case 0:
-         ChaChaCipher cipher = (ChaChaCipher)engine;
+         ChaChaCipher cipher = (ChaChaCipher)this.engine;
          // Mode 0 accepts only a 12-byte nonce and a 16-byte tag; anything else raises alert 80.
          if (nonce.length != 12 || macSize != 16) {
             // internal_error
@@ -649,7 +641,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
          return;
       default:
          // Other cipher modes rebuild the AEAD parameters from the key that setKey left in state.
-         AeadCipher aead = (AeadCipher)engine;
+         AeadCipher aead = (AeadCipher)this.engine;
          boolean encrypt = this.forEncryption;
          KeyBytes key = (KeyBytes)this.state;
          AeadParams params = new AeadParams();
@@ -676,10 +668,8 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
     */
    @Override
    public final boolean verifySignature(byte[] signature) {
-      byte mode = this.mode;
-      Object engine = this.engine;
       boolean verified = false;
-      switch(mode) {
+      switch(this.mode) {
       default:
          BufferedDigest buffered = (BufferedDigest)this.state;
          if (!this.forEncryption) {
@@ -687,7 +677,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
             byte[] hash = new byte[size];
             buffered.doFinal(hash, 0);
             try {
-               byte[] decrypted = ((AsymmetricBlockEngine)engine).processBlock(signature, signature.length);
+               byte[] decrypted = ((AsymmetricBlockEngine)this.engine).processBlock(signature, signature.length);
                // A block engine can drop leading zero bytes; for example, a 31-byte result checked
                // against 32 bytes gets one zero byte in front.
                if (decrypted.length < size) {
@@ -707,7 +697,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
 
          return verified;
       case 5:
-         DsaSignerCore signer = (DsaSignerCore)engine;
+         DsaSignerCore signer = (DsaSignerCore)this.engine;
          DigestEngine digest = (DigestEngine)this.state;
          if (!this.forEncryption) {
             byte[] hash = new byte[digest.getDigestSize()];

@@ -133,9 +133,8 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        byte kind = this.kind;
         boolean useRelaunch = true;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 Activity activity = (Activity) this.target;
                 // An activity that is finishing is left as it is.

@@ -21,15 +21,12 @@ public final class OpenGlViewTask implements Runnable {
 
     @Override
     public final void run() {
-        byte kind = this.kind;
-        Surface surface = this.surface;
-        OpenGlView openGlView = this.view;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                OpenGlView.c(openGlView, surface);
+                OpenGlView.c(this.view, this.surface);
                 return;
             default:
-                OpenGlView.i(openGlView, surface);
+                OpenGlView.i(this.view, this.surface);
                 return;
         }
     }

@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class OutputCapabilities {
-    public static final ConfigMap defaults = new ConfigMap();
     public final int[] encodings;
     public final int maxChannelCount;
 

@@ -38,12 +38,7 @@ public final class PluginCallTask implements Runnable {
 
     @Override
     public void run() {
-        byte kind = this.kind;
-        PluginCall call = this.call;
-        Object ref = this.ref;
-        Object label = this.label;
-        Object owner = this.owner;
-        switch(kind) {
+        switch(this.kind) {
         case 0:
             Bridge.a((Bridge)owner, (PluginHandle)ref, (String)label, call);
             return;

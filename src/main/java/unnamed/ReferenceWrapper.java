@@ -17,7 +17,6 @@ public final class ReferenceWrapper extends EncodableObject implements ChoiceMar
 
     @Override
     public final PrimitiveObject toPrimitive() {
-        EncodableObject value = this.value;
         if (value instanceof NameValue)
             return new TaggedObject(true, 2, value, (byte) 1);
         return new TaggedObject(true, 1, value, (byte) 1);

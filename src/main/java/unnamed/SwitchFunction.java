@@ -37,8 +37,7 @@ public final class SwitchFunction implements ObjectFunction {
             {
                 // Cases 0, 2, 7, 8, 9, 10, 13 and the default only cast and delegate; a wrong
                 // argument type throws ClassCastException.
-                Boolean bl = (Boolean)obj;
-                return AudioFileSource.b(bl);
+                return AudioFileSource.b((Boolean)obj);
             }
             case 1:
             {
@@ -47,8 +46,7 @@ public final class SwitchFunction implements ObjectFunction {
             }
             case 2:
             {
-                String value = (String)obj;
-                return CommandsManager.a(value);
+                return CommandsManager.a((String)obj);
             }
             case 3:
             {

@@ -59,20 +59,18 @@ public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink,
 
     @Override // ValueConsumer
     public void accept(Object obj) {
-        byte b = this.kind;
-        Object obj2 = this.target;
         // Kind 5 attaches the error to the target exception as suppressed, kind 20 hands the
         // texture back to the shader program, and any other kind reports the value as an exception
         // to the adapter.
-        switch (b) {
+        switch (this.kind) {
             case 5:
-                ((Exception) obj2).addSuppressed((FrameProcessingError) obj);
+                ((Exception) this.target).addSuppressed((FrameProcessingError) obj);
                 return;
             case 20:
-                ((GlShaderProgram) obj2).releaseOutputFrame((OutputTexture) obj);
+                ((GlShaderProgram) this.target).releaseOutputFrame((OutputTexture) obj);
                 return;
             default:
-                PacketConsumerToFrameProcessorAdapter.a((PacketConsumerToFrameProcessorAdapter) obj2, (Exception) obj);
+                PacketConsumerToFrameProcessorAdapter.a((PacketConsumerToFrameProcessorAdapter) this.target, (Exception) obj);
                 return;
         }
     }
@@ -107,11 +105,9 @@ public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink,
 
     @Override // FloatValueListener
     public void onValueChanged(float value) {
-        byte b = this.kind;
-        Object obj = this.target;
-        switch (b) {
+        switch (this.kind) {
             case 7:
-                FloatSetting setting = ((SettingOwner) obj).setting;
+                FloatSetting setting = ((SettingOwner) this.target).setting;
                 // Skips unchanged values so refresh runs only on a real change; NaN never equals
                 // itself, so it always counts as a change.
                 if (setting.value != value) {
@@ -121,7 +117,7 @@ public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink,
                 }
                 return;
             default:
-                ((FloatReceiver) obj).applyValue(value);
+                ((FloatReceiver) this.target).applyValue(value);
                 return;
         }
     }
@@ -162,31 +158,29 @@ public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink,
 
     @Override // ListenerEvent
     public void invoke(Object obj) {
-        byte b = this.kind;
-        Object obj2 = this.target;
         // Here the argument is the listener and the target is the payload; kind 13 reads
         // mediaMetadata from the holder when the event fires, not when it is built.
-        switch (b) {
+        switch (this.kind) {
             case 10:
-                ((PlayerEventListener) obj).onMediaMetadataChanged((MediaMetadataInfo) obj2);
+                ((PlayerEventListener) obj).onMediaMetadataChanged((MediaMetadataInfo) this.target);
                 return;
             case 11:
-                ((PlayerEventListener) obj).onAudioAttributesChanged((AudioAttributesInfo) obj2);
+                ((PlayerEventListener) obj).onAudioAttributesChanged((AudioAttributesInfo) this.target);
                 return;
             case 12:
-                ((PlayerEventListener) obj).onCues((CueBatch) obj2);
+                ((PlayerEventListener) obj).onCues((CueBatch) this.target);
                 return;
             case 13:
-                ((PlayerEventListener) obj).onMediaMetadataChanged(((PlaybackInfoHolder) obj2).state.mediaMetadata);
+                ((PlayerEventListener) obj).onMediaMetadataChanged(((PlaybackInfoHolder) this.target).state.mediaMetadata);
                 return;
             case 14:
-                ((PlayerEventListener) obj).onMetadata((TimedMetadata) obj2);
+                ((PlayerEventListener) obj).onMetadata((TimedMetadata) this.target);
                 return;
             case 15:
-                ((PlayerEventListener) obj).onCues((List) obj2);
+                ((PlayerEventListener) obj).onCues((List) this.target);
                 return;
             default:
-                ((PlayerEventListener) obj).onVideoSizeChanged((VideoSizeInfo) obj2);
+                ((PlayerEventListener) obj).onVideoSizeChanged((VideoSizeInfo) this.target);
                 return;
         }
     }
@@ -198,16 +192,14 @@ public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink,
 
     @Override // androidx.media3.effect.GlShaderProgram.ErrorListener
     public void onError(FrameProcessingError error) {
-        byte b = this.kind;
-        Object obj = this.target;
         // The default branch passes the error to a ValueConsumer, which reaches accept above when
         // the target is another instance of this class.
-        switch (b) {
+        switch (this.kind) {
             case 6:
-                ((FrameErrorListener) obj).onError(error);
+                ((FrameErrorListener) this.target).onError(error);
                 return;
             default:
-                ((ValueConsumer) obj).accept(error);
+                ((ValueConsumer) this.target).accept(error);
                 return;
         }
     }

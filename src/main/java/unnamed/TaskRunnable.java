@@ -146,7 +146,6 @@ public final class TaskRunnable implements Runnable {
                         Context receiverContext = receiver.context;
                         PlaybackAttributes attributes = receiver.attributes;
                         List list = receiver.currentDevices();
-                        ConfigMap defaults = OutputCapabilities.defaults;
                         // Registering a null receiver subscribes to nothing; it only returns the
                         // current sticky HDMI audio plug intent, or null, so the plug state can be
                         // read synchronously.
@@ -289,15 +288,10 @@ public final class TaskRunnable implements Runnable {
                             // to the start position, so start 2000000 with offset 500000 gives
                             // 2500000; ads and empty timelines use the start position unchanged.
                             if (!timeline.isEmpty() && !update.playbackInfo.periodId.isAd()) {
-                                PlaybackInfo info = update.playbackInfo;
-                                PeriodId periodId = info.periodId;
-                                long startPositionUs = info.startPositionUs;
-                                Object periodUid = periodId.periodUid;
-                                TimelinePeriod period = player.period;
                                 // The lookup fills the player's reused period object, and the
                                 // offset is read from that object right after.
-                                timeline.getPeriodByUid(periodUid, period);
-                                positionUs = startPositionUs + period.offsetUs;
+                                timeline.getPeriodByUid(update.playbackInfo.periodId.periodUid, player.period);
+                                positionUs = update.playbackInfo.startPositionUs + player.period.offsetUs;
                             } else {
                                 positionUs = update.playbackInfo.startPositionUs;
                             }
