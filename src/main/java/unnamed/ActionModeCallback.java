@@ -9,7 +9,7 @@ public interface ActionModeCallback {
 
     boolean onPrepareActionMode(CompatActionMode actionMode, Menu menu);
 
-    boolean onActionItemClicked2(CompatActionMode actionMode, MenuItem item);
+    boolean onActionItemClicked(CompatActionMode actionMode, MenuItem item);
 
-    void onDestroyActionMode2(CompatActionMode actionMode);
+    void onDestroyActionMode(CompatActionMode actionMode);
 }

@@ -1,16 +1,16 @@
 /*
  * Provides a seek map over data that is always seekable. Each requested time is mapped through the
- * chunk index and then passed, with the stored size, time and data bounds, to
- * SeekOperation.nextSearchPosition, which gives a byte position.
+ * chunk index and then passed, with the stored time ceiling, position bounds and bytes per frame,
+ * to SeekOperation.nextSearchPosition, which gives a byte position.
  */
 package unnamed;
 
 public final class ChunkIndexSeekMap implements SeekMapSource {
-    public final long dataEnd;
-    public final long dataSize;
-    public final long dataStart;
+    public final long approxBytesPerFrame;
+    public final long ceilingTime;
+    public final long ceilingPosition;
     public final long durationUs;
-    public final long firstTimeUs;
+    public final long floorPosition;
     public final SeekTimeMapper index;
 
     @Override // unnamed.SeekMapSource
@@ -18,23 +18,19 @@ public final class ChunkIndexSeekMap implements SeekMapSource {
         return true;
     }
 
-    /**
-     * The fields take the parameters as stored: firstSegmentOffset goes to dataSize,
-     * firstSegmentDurationUs to firstTimeUs and dataDuration to dataEnd.
-     */
-    public ChunkIndexSeekMap(SeekTimeMapper chunkIndex, long durationUs, long firstSegmentOffset, long firstSegmentDurationUs, long dataOffset, long dataDuration) {
+    public ChunkIndexSeekMap(SeekTimeMapper chunkIndex, long durationUs, long ceilingTime, long floorPosition, long ceilingPosition, long approxBytesPerFrame) {
         this.index = chunkIndex;
         this.durationUs = durationUs;
-        this.dataSize = firstSegmentOffset;
-        this.firstTimeUs = firstSegmentDurationUs;
-        this.dataStart = dataOffset;
-        this.dataEnd = dataDuration;
+        this.ceilingTime = ceilingTime;
+        this.floorPosition = floorPosition;
+        this.ceilingPosition = ceilingPosition;
+        this.approxBytesPerFrame = approxBytesPerFrame;
     }
 
     @Override // unnamed.SeekMapSource
     public final SeekPoints getSeekPoints(long timeUs) {
         long position = this.index.timeUsToTargetTime(timeUs);
-        long seekPosition = SeekOperation.nextSearchPosition(position, 0L, this.dataSize, this.firstTimeUs, this.dataStart, this.dataEnd);
+        long seekPosition = SeekOperation.nextSearchPosition(position, 0L, this.ceilingTime, this.floorPosition, this.ceilingPosition, this.approxBytesPerFrame);
         SeekPoint seekPoint = new SeekPoint(timeUs, seekPosition);
         // The same point is returned as both neighbours, so callers get an exact position rather
         // than a range to search.

@@ -150,8 +150,8 @@ public final class CodecDispatcher implements EventHandler, EncoderSelector, Fra
     }
 
     @Override
-    public final List getDecoderInfos(String str, boolean secure, boolean tunneling) throws DecoderQueryException {
-        return CodecLookup.getDecoderInfos(str, secure, tunneling);
+    public final List getDecoderInfos(String mimeType, boolean secure, boolean tunneling) throws DecoderQueryException {
+        return CodecLookup.getDecoderInfos(mimeType, secure, tunneling);
     }
 
     /**
@@ -176,8 +176,8 @@ public final class CodecDispatcher implements EventHandler, EncoderSelector, Fra
     }
 
     @Override
-    public final FrozenList selectEncoderInfos(String str) {
-        return EncoderSelector.e(str);
+    public final FrozenList selectEncoderInfos(String mimeType) {
+        return EncoderSelector.e(mimeType);
     }
 
     /**

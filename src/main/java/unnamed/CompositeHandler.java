@@ -261,12 +261,12 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
     }
 
     @Override
-    public void onDestroyActionMode2(CompatActionMode actionMode) {
+    public void onDestroyActionMode(CompatActionMode actionMode) {
         // The wrapper stays in the list after destroy, so a later call with the same mode reuses
         // it.
         ActionMode.Callback callback = (ActionMode.Callback) this.delegate;
-        ActionModeWrapper wrapActionMode = wrapActionMode(actionMode);
-        callback.onDestroyActionMode(wrapActionMode);
+        ActionModeWrapper wrapper = wrapActionMode(actionMode);
+        callback.onDestroyActionMode(wrapper);
     }
 
     /**
@@ -288,11 +288,11 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
     }
 
     @Override
-    public boolean onActionItemClicked2(CompatActionMode actionMode, MenuItem menuItem) {
+    public boolean onActionItemClicked(CompatActionMode actionMode, MenuItem menuItem) {
         ActionMode.Callback callback = (ActionMode.Callback) this.delegate;
-        ActionModeWrapper wrapActionMode = wrapActionMode(actionMode);
+        ActionModeWrapper wrapper = wrapActionMode(actionMode);
         // Item wrappers are not cached: every click gets a fresh MenuItemWrapper.
-        return callback.onActionItemClicked(wrapActionMode, new MenuItemWrapper((Context) this.context, (CompatMenuItem) menuItem));
+        return callback.onActionItemClicked(wrapper, new MenuItemWrapper((Context) this.context, (CompatMenuItem) menuItem));
     }
 
     @Override
@@ -300,14 +300,14 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
         // Uses the same per-menu cache as onPrepareActionMode, so create and prepare share one
         // menu wrapper.
         ActionMode.Callback callback = (ActionMode.Callback) this.delegate;
-        ActionModeWrapper wrapActionMode = wrapActionMode(actionMode);
+        ActionModeWrapper wrapper = wrapActionMode(actionMode);
         CompactMap menus = (CompactMap) this.extra;
         Menu menu = (Menu) menus.get(compatMenu);
         if (menu == null) {
             menu = new MenuWrapper((Context) this.context, compatMenu);
             menus.put(compatMenu, menu);
         }
-        return callback.onCreateActionMode(wrapActionMode, menu);
+        return callback.onCreateActionMode(wrapper, menu);
     }
 
     /**
@@ -422,7 +422,7 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
                         int bitmapWidth = cueBuilder.bitmapWidth;
                         int bitmapHeight = cueBuilder.bitmapHeight;
 
-                        Bitmap createBitmap = Bitmap.createBitmap(pixels, bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
+                        Bitmap bitmap = Bitmap.createBitmap(pixels, bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
                         float bitmapX = cueBuilder.bitmapX;
                         float planeWidth = cueBuilder.planeWidth;
                         // Position, line and size are fractions of the plane; e.g. a
@@ -432,7 +432,7 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
                         float bitmapY = cueBuilder.bitmapY;
                         float planeHeight = cueBuilder.planeHeight;
                         float line = bitmapY / planeHeight;
-                        cue = new Cue(null, null, null, createBitmap, line, 0, 0, position, 0, Integer.MIN_VALUE,
+                        cue = new Cue(null, null, null, bitmap, line, 0, 0, position, 0, Integer.MIN_VALUE,
                                 -3.4028235E38f, cueBuilder.bitmapWidth / planeWidth, cueBuilder.bitmapHeight / planeHeight, false, -16777216,
                                 Integer.MIN_VALUE, 0.0f, 0);
                         // Reset after emitting so the next cue needs a fresh definition.
@@ -751,7 +751,7 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
      * to the end, the chain ends are compressed into a leaf, and the leaf climbs treeHeight levels
      * along the authentication path.
      */
-    public byte[] recoverSeed(int index, TreeSignature signature, byte[] message, byte[] publicSeed, Address address) {
+    public byte[] rootFromSignature(int index, TreeSignature signature, byte[] message, byte[] publicSeed, Address address) {
         HashParams treeParams = (HashParams) this.store;
         Address chainAddress = new Address(address);
         byte[] addressBytes = chainAddress.bytes;
@@ -819,7 +819,7 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
      * sibling subtree roots, then each chain is advanced from its derived secret by its digit
      * value.
      */
-    public TreeSignature generateKeyPair(byte[] message, byte[] secretSeed, int index, byte[] publicSeed, Address address) {
+    public TreeSignature sign(byte[] message, byte[] secretSeed, int index, byte[] publicSeed, Address address) {
         int treeHeight = ((HashParams) this.store).treeHeight;
         byte[][] authPath = new byte[treeHeight][];
         Address treeAddress = new Address(address);
@@ -853,7 +853,7 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
         }
         byte logW = params.logW;
         // When logW is a multiple of 8 the checksum is used unshifted; otherwise it is aligned as
-        // in recoverSeed.
+        // in rootFromSignature.
         int shiftedChecksum = logW % 8 != 0 ? checksum << (8 - ((checksumChains * logW) % 8)) : checksum;
         int checksumBytes = ((checksumChains * logW) + 7) / 8;
         byte[] checksumBuffer = new byte[4];
@@ -872,7 +872,7 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
             prfAddress.setKeyPair(keyPairAddress.getKeyPair());
             Bytes.putInt(prfBytes, i, 24);
             Bytes.putInt(prfBytes, 0, 28);
-            // Advancing lengths[i] steps leaves 15 - lengths[i] steps for recoverSeed to finish.
+            // Advancing lengths[i] steps leaves 15 - lengths[i] steps for rootFromSignature to finish.
             signatureChains[i] = hasher.chain(secret, 0, lengths[i], publicSeed, prfAddress);
         }
         return new TreeSignature(Utils.concat(signatureChains), authPath);

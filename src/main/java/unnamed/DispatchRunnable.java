@@ -326,10 +326,10 @@ public final class DispatchRunnable implements Runnable {
                 PlayerCore core = (PlayerCore) this.target;
                 ThreadPairedValue holder = core.sessionIdHolder;
                 Context context = core.context;
-                int generateAudioSessionId = SystemServices.audioManager(context).generateAudioSessionId();
+                int audioSessionId = SystemServices.audioManager(context).generateAudioSessionId();
                 // A result of -1 is stored as 0 before the comparison.
-                if (generateAudioSessionId == -1) {
-                    generateAudioSessionId = 0;
+                if (audioSessionId == -1) {
+                    audioSessionId = 0;
                 }
                 holder.getClass();
                 Looper myLooper = Looper.myLooper();
@@ -345,8 +345,8 @@ public final class DispatchRunnable implements Runnable {
                 // Nothing happens unless the id changed. For a held 0 and a new 17, this stores 17
                 // as the secondary value, posts it to the primary looper and sends message 40 with
                 // 17 as arg1.
-                if (((Integer) currentValue).intValue() != generateAudioSessionId) {
-                    Integer sessionId = generateAudioSessionId;
+                if (((Integer) currentValue).intValue() != audioSessionId) {
+                    Integer sessionId = audioSessionId;
                     holder.secondaryValue = sessionId;
                     ValueUpdateTask update = new ValueUpdateTask(holder, sessionId, (byte) 0);
                     LooperHandler primary = (LooperHandler) holder.primaryHandler;
@@ -358,7 +358,7 @@ public final class DispatchRunnable implements Runnable {
                     playerHandler.getClass();
                     Handler rawHandler = playerHandler.handler;
                     PooledMessage pooled = LooperHandler.obtain();
-                    Message message = rawHandler.obtainMessage(40, generateAudioSessionId, 0);
+                    Message message = rawHandler.obtainMessage(40, audioSessionId, 0);
                     pooled.message = message;
                     message.getClass();
                     // Sent at the front of the queue so the player handles the new id before
@@ -474,8 +474,8 @@ public final class DispatchRunnable implements Runnable {
         }
     }
 
-    public DispatchRunnable(Object obj, byte kind) {
+    public DispatchRunnable(Object target, byte kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 }

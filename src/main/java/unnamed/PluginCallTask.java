@@ -25,14 +25,14 @@ public final class PluginCallTask implements Runnable {
     public final PluginCall call;
 
     /**
-     * Fixes kind 3 and stores pluginId in label and methodName in ref, which run passes back to
-     * SystemBars in that order.
+     * Fixes kind 3 and stores style in label and bar in ref, which run passes back to SystemBars
+     * in that order.
      */
-    public PluginCallTask(SystemBars bars, String pluginId, String methodName, PluginCall call) {
+    public PluginCallTask(SystemBars bars, String style, String bar, PluginCall call) {
         this.kind = 3;
         this.owner = bars;
-        this.label = pluginId;
-        this.ref = methodName;
+        this.label = style;
+        this.ref = bar;
         this.call = call;
     }
 

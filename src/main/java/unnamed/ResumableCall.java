@@ -15,8 +15,8 @@ public final class ResumableCall extends SuspendContinuation {
     public int label;
     public ChannelOwner owner;
 
-    public ResumableCall(ContinuationHandle debugProbesIntercepted) {
-        super(debugProbesIntercepted);
+    public ResumableCall(ContinuationHandle completion) {
+        super(completion);
     }
 
     @Override

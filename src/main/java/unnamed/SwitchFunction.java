@@ -21,18 +21,18 @@ import com.pedro.encoder.input.sources.video.VideoFileSource;
 import com.pedro.whip.dtls.DtlsUtils;
 import com.pedro.whip.webrtc.CommandsManager;
 
-/** Function that runs one of several small mappings, selected by {@link #ordinal}. */
+/** Function that runs one of several small mappings, selected by {@link #kind}. */
 public final class SwitchFunction implements ObjectFunction {
-    public final byte ordinal;
+    public final byte kind;
 
-    public SwitchFunction(byte ordinal) {
-        this.ordinal = ordinal;
+    public SwitchFunction(byte kind) {
+        this.kind = kind;
     }
 
     @Override
     public final Object invoke(Object obj) {
         NoResult done = NoResult.INSTANCE;
-        switch (this.ordinal) {
+        switch (this.kind) {
             case 0:
             {
                 // Cases 0, 2, 7, 8, 9, 10, 13 and the default only cast and delegate; a wrong
@@ -104,12 +104,12 @@ public final class SwitchFunction implements ObjectFunction {
                 buffer.getClass();
                 WriteBuffer payload = new WriteBuffer();
 
-                int currentPosition = (int)payload.size;
+                int payloadSize = (int)payload.size;
                 // Writes a three-byte big-endian length ahead of the payload: the top byte of a
                 // 24-bit size, then its low 16 bits; size 70000 gives byte 1 then short 4464.
                 // Sizes of 2^24 and above lose their high bits.
-                buffer.writeByte((byte)(currentPosition >>> 16 & 255));
-                buffer.writeShort((short)(currentPosition & 65535));
+                buffer.writeByte((byte)(payloadSize >>> 16 & 255));
+                buffer.writeShort((short)(payloadSize & 65535));
                 buffer.writeAll(payload);
                 return done;
             }
@@ -119,7 +119,7 @@ public final class SwitchFunction implements ObjectFunction {
             }
             default:
             {
-                // Any ordinal not listed, including 14, uses the video file source helper.
+                // Any kind not listed, including 14, uses the video file source helper.
                 return VideoFileSource.b((Boolean)obj);
             }
         }

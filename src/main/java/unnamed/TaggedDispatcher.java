@@ -39,9 +39,9 @@ public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink,
      * Stores both values as given with no validation, so a bad pairing is only detected when a
      * callback runs.
      */
-    public TaggedDispatcher(Object dataListenerRelay, byte kind) {
+    public TaggedDispatcher(Object target, byte kind) {
         this.kind = kind;
-        this.target = dataListenerRelay;
+        this.target = target;
     }
 
     @Override // com.pedro.encoder.input.audio.GetMicrophoneData
@@ -51,10 +51,10 @@ public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink,
     }
 
     @Override // FrameSink
-    public boolean offer(RendererError renderer, long j) {
+    public boolean offer(RendererError renderer, long timeUs) {
         // Returns the writer helper's result unchanged, so the caller sees whether the frame was
         // accepted.
-        return EncoderFrameWriter.c((EncoderFrameWriter) this.target, renderer, j);
+        return EncoderFrameWriter.c((EncoderFrameWriter) this.target, renderer, timeUs);
     }
 
     @Override // ValueConsumer
@@ -91,7 +91,7 @@ public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink,
     public void onResult(Object obj) {
         BrowserControllerActivity activity = (BrowserControllerActivity) this.target;
         ActivityResultData result = (ActivityResultData) obj;
-        BrowserEventRelay relay = activity.X;
+        BrowserEventRelay relay = activity.eventRelay;
         // compareAndSet lets the plugin be notified with event 2 at most once per relay, even if
         // another path already closed it; the activity finishes either way.
         if (relay != null && relay.closed.compareAndSet(false, true)) {
@@ -123,64 +123,64 @@ public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink,
     }
 
     @Override // androidx.media3.effect.TimestampAdjustment.TimestampMap
-    public void calculateOutputTimeUs(long j, OutputTimeConsumer consumer) {
-        int i;
+    public void calculateOutputTimeUs(long inputTimeUs, OutputTimeConsumer consumer) {
+        int index;
         // Index -1 means the mapping is not ready yet; the time and its consumer are queued in two
         // parallel lists, in matching order, under the same lock.
         synchronized (((TimestampMapper) this.target).lock) {
-            i = ((TimestampMapper) this.target).state.index;
-            if (i == -1) {
-                ((TimestampMapper) this.target).pendingTimes.add(j);
+            index = ((TimestampMapper) this.target).state.index;
+            if (index == -1) {
+                ((TimestampMapper) this.target).pendingTimes.add(inputTimeUs);
                 ((TimestampMapper) this.target).pendingConsumers.add(consumer);
                 return;
             }
         }
         // The result is computed outside the lock from the index read inside it.
-        long a = TimestampMapper.computeOutputTimeUs(i, j, ((TimestampMapper) this.target).factor);
-        TimestampAdjustmentShaderProgram.a(((ShaderTimeConsumer) consumer).program, a);
+        long outputTimeUs = TimestampMapper.computeOutputTimeUs(index, inputTimeUs, ((TimestampMapper) this.target).factor);
+        TimestampAdjustmentShaderProgram.a(((ShaderTimeConsumer) consumer).program, outputTimeUs);
     }
 
     @Override // TimeIndexMap
-    public long indexForTimeUs(long j) {
+    public long indexForTimeUs(long timeUs) {
         StreamTiming timing = (StreamTiming) this.target;
         // Converts microseconds to a sample index and clamps it; for example, 500000 µs at 48000
         // Hz gives 24000, which becomes 9999 if sampleCount is 10000.
-        return ValueUtils.constrain((j * timing.sampleRate) / 1000000L, 0L, timing.sampleCount - 1L);
+        return ValueUtils.constrain((timeUs * timing.sampleRate) / 1000000L, 0L, timing.sampleCount - 1L);
     }
 
     @Override // PairMapper
-    public Object combine(Object obj, Object obj2) {
+    public Object combine(Object value, Object list) {
         StateOwner owner = (StateOwner) this.target;
         // Wraps the owner's state and the first argument in a kind-29 action and applies it across
         // the list.
-        return TextUtil.transform(new TaggedAction(owner.state, obj, (byte) 29, false), (List) obj2);
+        return TextUtil.transform(new TaggedAction(owner.state, value, (byte) 29, false), (List) list);
     }
 
     @Override // ListenerEvent
-    public void invoke(Object obj) {
+    public void invoke(Object listener) {
         // Here the argument is the listener and the target is the payload; kind 13 reads
         // mediaMetadata from the holder when the event fires, not when it is built.
         switch (this.kind) {
             case 10:
-                ((PlayerEventListener) obj).onMediaMetadataChanged((MediaMetadataInfo) this.target);
+                ((PlayerEventListener) listener).onMediaMetadataChanged((MediaMetadataInfo) this.target);
                 return;
             case 11:
-                ((PlayerEventListener) obj).onAudioAttributesChanged((AudioAttributesInfo) this.target);
+                ((PlayerEventListener) listener).onAudioAttributesChanged((AudioAttributesInfo) this.target);
                 return;
             case 12:
-                ((PlayerEventListener) obj).onCues((CueBatch) this.target);
+                ((PlayerEventListener) listener).onCues((CueBatch) this.target);
                 return;
             case 13:
-                ((PlayerEventListener) obj).onMediaMetadataChanged(((PlaybackInfoHolder) this.target).state.mediaMetadata);
+                ((PlayerEventListener) listener).onMediaMetadataChanged(((PlaybackInfoHolder) this.target).state.mediaMetadata);
                 return;
             case 14:
-                ((PlayerEventListener) obj).onMetadata((TimedMetadata) this.target);
+                ((PlayerEventListener) listener).onMetadata((TimedMetadata) this.target);
                 return;
             case 15:
-                ((PlayerEventListener) obj).onCues((List) this.target);
+                ((PlayerEventListener) listener).onCues((List) this.target);
                 return;
             default:
-                ((PlayerEventListener) obj).onVideoSizeChanged((VideoSizeInfo) this.target);
+                ((PlayerEventListener) listener).onVideoSizeChanged((VideoSizeInfo) this.target);
                 return;
         }
     }
@@ -205,8 +205,8 @@ public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink,
     }
 
     @Override // com.pedro.library.util.SensorRotationManager.RotationChangedListener
-    public void onRotationChanged(int i, boolean z) {
+    public void onRotationChanged(int rotation, boolean isPortrait) {
         // Passes the rotation value and flag through to the stream helper unchanged.
-        GlStreamInterface.i((GlStreamInterface) this.target, i, z);
+        GlStreamInterface.i((GlStreamInterface) this.target, rotation, isPortrait);
     }
 }

@@ -42,12 +42,12 @@ import java.util.List;
 
 /**
  * Runnable that runs one of several small tasks over two captured values,
- * selected by {@link #ordinal} in {@link #run()}.
+ * selected by {@link #kind} in {@link #run()}.
  */
 public final class TaskRunnable implements Runnable {
 
-    /** Ordinal selecting which behaviour {@link #run()} executes. */
-    public final byte ordinal;
+    /** Selects which behaviour {@link #run()} executes. */
+    public final byte kind;
 
     /** First captured value. */
     public final Object x;
@@ -56,20 +56,20 @@ public final class TaskRunnable implements Runnable {
     public final Object y;
 
     /**
-     * Stores the operands without checking them, so a mismatch between ordinal and operand types
+     * Stores the operands without checking them, so a mismatch between kind and operand types
      * only shows up as a ClassCastException once run() executes.
      */
-    public TaskRunnable(Object x, Object y, byte ordinal) {
-        this.ordinal = ordinal;
+    public TaskRunnable(Object x, Object y, byte kind) {
+        this.kind = kind;
         this.x = x;
         this.y = y;
     }
 
     @Override
     public final void run() {
-        // Each case reads x and y as the types fixed for that ordinal; values above 28 and
+        // Each case reads x and y as the types fixed for that kind; values above 28 and
         // negative bytes both take the default branch.
-        switch (this.ordinal) {
+        switch (this.kind) {
             case  0 : {
                 TaskQueue queue = (TaskQueue) this.x;
                 Runnable runnable = (Runnable) this.y;
@@ -332,21 +332,21 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 19 : {
-                File file2 = (File) this.x;
-                PluginCall pc = (PluginCall) this.y;
-                VeldaDorBroadcastPlugin.deleteGalleryFile(file2, pc);
+                File file = (File) this.x;
+                PluginCall call = (PluginCall) this.y;
+                VeldaDorBroadcastPlugin.deleteGalleryFile(file, call);
                 return;
             }
             case 20 : {
-                VeldaDorBroadcastPlugin veldaDorBroadcastPlugin = (VeldaDorBroadcastPlugin) this.x;
+                VeldaDorBroadcastPlugin plugin = (VeldaDorBroadcastPlugin) this.x;
                 PluginCall call = (PluginCall) this.y;
-                VeldaDorBroadcastPlugin.clearEditorCacheNow(veldaDorBroadcastPlugin, call);
+                VeldaDorBroadcastPlugin.clearEditorCacheNow(plugin, call);
                 return;
             }
             case 21 : {
-                FanOutStream fanOutStream = (FanOutStream) this.x;
+                FanOutStream stream = (FanOutStream) this.x;
                 PluginCall call = (PluginCall) this.y;
-                VeldaDorBroadcastPlugin.removeAllDestinationsNow(fanOutStream, call);
+                VeldaDorBroadcastPlugin.removeAllDestinationsNow(stream, call);
                 return;
             }
             case 22 : {
@@ -393,7 +393,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             default : {
-                // Any unmatched selector lands here, so a wrong ordinal fails with a
+                // Any unmatched selector lands here, so a wrong kind fails with a
                 // ClassCastException when x is not a MultipleInputVideoGraph.
                 MultipleInputVideoGraph.b((MultipleInputVideoGraph) this.x, (Exception) this.y);
                 return;

@@ -113,8 +113,8 @@ public class CompositeHandlerTest {
         var menu = proxy(CompatMenu.class, new ArrayList<>(), 1);
         assertTrue(h.onCreateActionMode(m, menu));
         h.onPrepareActionMode(m, menu);
-        for (int id : new int[]{7, 8}) h.onActionItemClicked2(m, proxy(CompatMenuItem.class, new ArrayList<>(), id));
-        h.onDestroyActionMode2(m);
+        for (int id : new int[]{7, 8}) h.onActionItemClicked(m, proxy(CompatMenuItem.class, new ArrayList<>(), id));
+        h.onDestroyActionMode(m);
         var w = (ActionModeWrapper) log.get(0)[0];
         assertSame(m, w.wrapped);
         for (Object[] a : log) assertSame(w, a[0]);
@@ -244,15 +244,15 @@ public class CompositeHandlerTest {
         var root = h.buildHashTree(sk, 0, 3, pk, a);
         TreeSignature s = null;
         for (int i = 7; i >= 0; i--) {
-            s = h.generateKeyPair(msg, sk, i, pk, a);
-            assertArrayEquals(root, h.recoverSeed(i, s, msg, pk, a));
+            s = h.sign(msg, sk, i, pk, a);
+            assertArrayEquals(root, h.rootFromSignature(i, s, msg, pk, a));
         }
         assertArrayEquals(h.buildHashTree(sk, 1, 0, pk, a), s.authPath[0]);
         msg[0]++;
-        assertFalse(Arrays.equals(root, h.recoverSeed(0, s, msg, pk, a)));
+        assertFalse(Arrays.equals(root, h.rootFromSignature(0, s, msg, pk, a)));
         msg[0]--;
         s.signature[9]++;
-        assertFalse(Arrays.equals(root, h.recoverSeed(0, s, msg, pk, a)));
+        assertFalse(Arrays.equals(root, h.rootFromSignature(0, s, msg, pk, a)));
         assertArrayEquals(new byte[32], a.bytes);
     }
 }

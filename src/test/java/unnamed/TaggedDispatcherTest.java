@@ -44,8 +44,8 @@ public class TaggedDispatcherTest {
         assertEquals(List.of(1f, Float.NaN, Float.NaN), got.subList(2, 5));
         var act = Robolectric.buildActivity(BrowserControllerActivity.class).get();
         BrowserPlugin plugin = new BrowserPlugin();
-        act.X = new BrowserEventRelay();
-        act.X.listener = td(plugin, 0);
+        act.eventRelay = new BrowserEventRelay();
+        act.eventRelay.listener = td(plugin, 0);
         td(act, 0).onResult(null);
         td(act, 0).onResult(null);
         assertTrue(plugin.notified.equals(List.of("browserFinished")) && act.isFinishing());

@@ -9,5 +9,5 @@ import android.app.Activity;
 import unnamed.BrowserEventRelay;
 
 public class BrowserControllerActivity extends Activity {
-    public BrowserEventRelay X;
+    public BrowserEventRelay eventRelay;
 }
