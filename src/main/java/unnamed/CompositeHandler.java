@@ -12,6 +12,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.ActionMode;
 import android.view.Menu;
@@ -433,7 +434,7 @@ public final class CompositeHandler implements ScalarGenerator, SubtitleParser, 
                         float planeHeight = cueBuilder.planeHeight;
                         float line = bitmapY / planeHeight;
                         cue = new Cue(null, null, null, bitmap, line, 0, 0, position, 0, Integer.MIN_VALUE,
-                                -3.4028235E38f, cueBuilder.bitmapWidth / planeWidth, cueBuilder.bitmapHeight / planeHeight, false, -16777216,
+                                -Float.MAX_VALUE, cueBuilder.bitmapWidth / planeWidth, cueBuilder.bitmapHeight / planeHeight, false, Color.BLACK,
                                 Integer.MIN_VALUE, 0.0f, 0);
                         // Reset after emitting so the next cue needs a fresh definition.
                         cueBuilder.planeWidth = 0;

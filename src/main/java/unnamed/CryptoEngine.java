@@ -425,8 +425,7 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
          int flags;
          if (this.forEncryption && Build.VERSION.SDK_INT >= 36) {
             enqueuer = new SyncBufferEnqueuer(codec);
-            // MediaCodec.CONFIGURE_FLAG_USE_CRYPTO_ASYNC
-            flags = 4;
+            flags = MediaCodec.CONFIGURE_FLAG_USE_CRYPTO_ASYNC;
          } else {
             // Below API 36 or with forEncryption false, input buffers are queued on the enqueuer
             // thread taken from state.
@@ -438,8 +437,10 @@ public final class CryptoEngine implements CodecAdapterFactory, MessageSigner, T
          adapter = new AsyncCodecAdapter(codec, (HandlerThread)((ThreadSupplier)this.engine).get(), enqueuer, configuration.loudnessController);
          Trace.endSection();
          Surface surface = configuration.surface;
-         // MediaCodec.CONFIGURE_FLAG_DETACHED_SURFACE when no surface is given
-         int configureFlags = surface == null && configuration.codecInfo.detachedSurfaceSupported && Build.VERSION.SDK_INT >= 35 ? flags | 8 : flags;
+         // The detached-surface flag is added when no surface is given.
+         int configureFlags = surface == null && configuration.codecInfo.detachedSurfaceSupported
+               && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
+               ? flags | MediaCodec.CONFIGURE_FLAG_DETACHED_SURFACE : flags;
          // For example, flags 4 with no surface, a codec that supports detached surfaces and API
          // 35 or higher gives 12.
          adapter.initialize(configuration.mediaFormat, surface, configuration.crypto, configureFlags);

@@ -144,11 +144,11 @@ public final class DispatchRunnable implements Runnable {
                     // API 28 and up recreate directly, and so do 26 and 27 when the reflective
                     // relaunch method is absent; every remaining case also needs one of the two
                     // stop methods, or it recreates directly.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         activity.recreate();
                         return;
                     }
-                    if ((Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) && method == null) {
+                    if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) && method == null) {
                         activity.recreate();
                         return;
                     } else {
@@ -179,7 +179,7 @@ public final class DispatchRunnable implements Runnable {
                             handler.post(new DeferredTask(callbacks, token, (byte) 2));
                             // Only 26 and 27 relaunch through the reflective method; on a level
                             // such as 25 the callbacks are registered and then recreate is called.
-                            if (Build.VERSION.SDK_INT != 26 && Build.VERSION.SDK_INT != 27) {
+                            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O && Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1) {
                                 useRelaunch = false;
                             }
                             try {
@@ -436,7 +436,7 @@ public final class DispatchRunnable implements Runnable {
                                 if (meterContext == null) {
                                     estimator.countryCode = StringUtil.normalize(Locale.getDefault().getCountry());
                                 } else {
-                                    TelephonyManager telephonyManager = (TelephonyManager) meterContext.getSystemService("phone");
+                                    TelephonyManager telephonyManager = (TelephonyManager) meterContext.getSystemService(Context.TELEPHONY_SERVICE);
                                     String countryIso;
                                     if (telephonyManager == null || (countryIso = telephonyManager.getNetworkCountryIso()) == null || TextUtils.isEmpty(countryIso)) {
                                         countryIso = Locale.getDefault().getCountry();

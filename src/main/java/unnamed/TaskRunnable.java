@@ -88,7 +88,7 @@ public final class TaskRunnable implements Runnable {
                 ReadySignal signal = (ReadySignal) this.y;
                 // The system audio service is stored in the static holder before the signal opens,
                 // so any thread released by the signal finds the field already set.
-                AudioManagerHolder.audioManager = (AudioManager) context.getSystemService("audio");
+                AudioManagerHolder.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 signal.open();
                 return;
             }
