@@ -45,7 +45,7 @@ public class Bridge {
     }
 
     // The dispatch task: an unknown method is logged; a failure inside the plugin method is rethrown.
-    public static void a(Bridge bridge, PluginHandle handle, String methodName, PluginCall call) {
+    public static void runPluginMethod(Bridge bridge, PluginHandle handle, String methodName, PluginCall call) {
         try {
             handle.invoke(methodName, call);
         } catch (NoSuchMethodException | IllegalAccessException e) {

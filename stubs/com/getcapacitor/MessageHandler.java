@@ -4,7 +4,7 @@ package com.getcapacitor;
 import android.webkit.WebView;
 
 public class MessageHandler {
-    public static void a(WebView webView, String message) {
+    public static void evaluateJavascript(WebView webView, String message) {
         webView.evaluateJavascript(message, null);
     }
 }

@@ -70,14 +70,14 @@ public final class CodecDispatcher implements EventHandler, EncoderSelector, Fra
 
     @Override
     public final void accept(Object obj) {
-        // Kind 19 hands the object to GlTextureFrame.a; every other kind treats it as an
+        // Kind 19 hands the object to GlTextureFrame.releaseTexture; every other kind treats it as an
         // ExecutorService and shuts it down.
         switch (this.kind) {
             default:
                 ((ExecutorService) obj).shutdown();
                 return;
             case 19:
-                GlTextureFrame.a((TextureResource) obj);
+                GlTextureFrame.releaseTexture((TextureResource) obj);
                 return;
         }
     }
@@ -167,17 +167,17 @@ public final class CodecDispatcher implements EventHandler, EncoderSelector, Fra
     public final void release(ReleasableFrame frame) {
         switch (this.kind) {
             case 14:
-                FrameWriterToHardwareBufferFrameQueueAdapter.a(frame);
+                FrameWriterToHardwareBufferFrameQueueAdapter.releaseFrame(frame);
                 return;
             default:
-                HardwareBufferFrame.a(frame);
+                HardwareBufferFrame.defaultRelease(frame);
                 return;
         }
     }
 
     @Override
     public final FrozenList selectEncoderInfos(String mimeType) {
-        return EncoderSelector.e(mimeType);
+        return EncoderSelector.supportedEncoders(mimeType);
     }
 
     /**

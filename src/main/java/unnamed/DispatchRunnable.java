@@ -203,7 +203,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 1:
-                AmplitudeEffect.a((AmplitudeEffect) this.target);
+                ((AmplitudeEffect) this.target).reportPeaks();
                 return;
             case 2:
                 PendingCounter counter = (PendingCounter) this.target;
@@ -250,10 +250,10 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 6:
-                BaseDecoder.a((BaseDecoder) this.target);
+                ((BaseDecoder) this.target).decodeLoop();
                 return;
             case 7:
-                BaseEncoder.b((BaseEncoder) this.target);
+                ((BaseEncoder) this.target).outputLoop();
                 return;
             case 8:
                 OneShotRunner runner = (OneShotRunner) this.target;
@@ -308,7 +308,7 @@ public final class DispatchRunnable implements Runnable {
                 ((WakeupListener) this.target).onWakeup();
                 return;
             case 16:
-                DefaultHardwareBufferEffectsPipeline.b((PipelineTarget) this.target);
+                DefaultHardwareBufferEffectsPipeline.releaseTarget((PipelineTarget) this.target);
                 return;
             case 17:
                 ((QueuedWork) this.target).execute();
@@ -399,13 +399,13 @@ public final class DispatchRunnable implements Runnable {
                 ((GlEncoderFrameWriter.Listener) this.target).onEndOfStream();
                 return;
             case 26:
-                GlTextureFrame.b((GlTextureFrame) this.target);
+                ((GlTextureFrame) this.target).release();
                 return;
             case 27:
-                MicrophoneManager.a((MicrophoneManager) this.target);
+                ((MicrophoneManager) this.target).readLoop();
                 return;
             case 28:
-                MultipleInputVideoGraph.c((MultipleInputVideoGraph) this.target);
+                ((MultipleInputVideoGraph) this.target).releaseGlObjects();
                 return;
             default:
                 NetworkTypeCallback networkCallback = (NetworkTypeCallback) this.target;

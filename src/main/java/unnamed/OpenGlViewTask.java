@@ -1,6 +1,6 @@
 /*
  * Holds an OpenGlView and a Surface so that a call on the view can run later as a Runnable; kind 0
- * passes both to OpenGlView.c and any other kind passes them to OpenGlView.i.
+ * hands the surface to addMediaCodecSurface and any other kind to addMediaCodecRecordSurface.
  */
 package unnamed;
 
@@ -23,10 +23,10 @@ public final class OpenGlViewTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                OpenGlView.c(this.view, this.surface);
+                this.view.addMediaCodecSurface(this.surface);
                 return;
             default:
-                OpenGlView.i(this.view, this.surface);
+                this.view.addMediaCodecRecordSurface(this.surface);
                 return;
         }
     }

@@ -40,7 +40,7 @@ public final class PluginCallTask implements Runnable {
     public void run() {
         switch(this.kind) {
         case 0:
-            Bridge.a((Bridge)owner, (PluginHandle)ref, (String)label, call);
+            Bridge.runPluginMethod((Bridge)owner, (PluginHandle)ref, (String)label, call);
             return;
         case 1:
             VeldaDorBroadcastPlugin.saveRecording((FanOutStream)owner, (VeldaDorBroadcastPlugin)ref, (File)label, call);
@@ -49,7 +49,7 @@ public final class PluginCallTask implements Runnable {
             VeldaDorBroadcastPlugin.consentScreenCapture((VeldaDorBroadcastPlugin)owner, (ActivityOutcome)ref, (Intent)label, call);
             return;
         default:
-            SystemBars.h((SystemBars)owner, (String)label, (String)ref, call);
+            ((SystemBars)owner).setStyle((String)label, (String)ref, call);
         }
     }
 

@@ -37,7 +37,7 @@ public final class SwitchFunction implements ObjectFunction {
             {
                 // Cases 0, 2, 7, 8, 9, 10, 13 and the default only cast and delegate; a wrong
                 // argument type throws ClassCastException.
-                return AudioFileSource.b((Boolean)obj);
+                return AudioFileSource.defaultOnFinish((Boolean)obj);
             }
             case 1:
             {
@@ -46,7 +46,7 @@ public final class SwitchFunction implements ObjectFunction {
             }
             case 2:
             {
-                return CommandsManager.a((String)obj);
+                return CommandsManager.formatFingerprint((String)obj);
             }
             case 3:
             {
@@ -71,15 +71,15 @@ public final class SwitchFunction implements ObjectFunction {
             }
             case 6:
             {
-                return DefaultHardwareBufferEffectsPipeline.Companion.a((HardwareBufferFrame)obj);
+                return DefaultHardwareBufferEffectsPipeline.Companion.applyEffects((HardwareBufferFrame)obj);
             }
             case 7:
             {
-                return DtlsUtils.a((Byte)obj);
+                return DtlsUtils.toHex((Byte)obj);
             }
             case 8:
             {
-                return ExtensionsKt.c((Byte)obj);
+                return ExtensionsKt.toHex((Byte)obj);
             }
             case 9:
             {
@@ -87,7 +87,7 @@ public final class SwitchFunction implements ObjectFunction {
             }
             case 10:
             {
-                return SimpleGlFrameProcessor.Factory.a((FormatInfo)obj);
+                return SimpleGlFrameProcessor.Factory.outputFormat((FormatInfo)obj);
             }
             case 11:
             {
@@ -120,7 +120,7 @@ public final class SwitchFunction implements ObjectFunction {
             default:
             {
                 // Any kind not listed, including 14, uses the video file source helper.
-                return VideoFileSource.b((Boolean)obj);
+                return VideoFileSource.defaultOnFinish((Boolean)obj);
             }
         }
     }

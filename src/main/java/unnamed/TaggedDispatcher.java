@@ -46,15 +46,15 @@ public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink,
 
     @Override // com.pedro.encoder.input.audio.GetMicrophoneData
     public void inputPCMData(Frame frame) {
-        // Delegates each microphone PCM frame to a static helper, passing the target as its owner.
-        OnlyAudioBase.a((OnlyAudioBase) this.target, frame);
+        // Delegates each microphone PCM frame to the target.
+        ((OnlyAudioBase) this.target).inputPCMData(frame);
     }
 
     @Override // FrameSink
     public boolean offer(RendererError renderer, long timeUs) {
-        // Returns the writer helper's result unchanged, so the caller sees whether the frame was
+        // Returns the writer's result unchanged, so the caller sees whether the frame was
         // accepted.
-        return EncoderFrameWriter.c((EncoderFrameWriter) this.target, renderer, timeUs);
+        return ((EncoderFrameWriter) this.target).queueFrame(renderer, timeUs);
     }
 
     @Override // ValueConsumer
@@ -70,7 +70,7 @@ public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink,
                 ((GlShaderProgram) this.target).releaseOutputFrame((OutputTexture) obj);
                 return;
             default:
-                PacketConsumerToFrameProcessorAdapter.a((PacketConsumerToFrameProcessorAdapter) this.target, (Exception) obj);
+                ((PacketConsumerToFrameProcessorAdapter) this.target).onError((Exception) obj);
                 return;
         }
     }
@@ -137,7 +137,7 @@ public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink,
         }
         // The result is computed outside the lock from the index read inside it.
         long outputTimeUs = TimestampMapper.computeOutputTimeUs(index, inputTimeUs, ((TimestampMapper) this.target).factor);
-        TimestampAdjustmentShaderProgram.a(((ShaderTimeConsumer) consumer).program, outputTimeUs);
+        ((ShaderTimeConsumer) consumer).program.queueOutputTime(outputTimeUs);
     }
 
     @Override // TimeIndexMap
@@ -187,7 +187,7 @@ public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink,
 
     @Override // com.pedro.encoder.input.decoder.AudioDecoderInterface
     public void onAudioDecoderFinished() {
-        AudioFileSource.c((AudioSourceBase) this.target);
+        AudioFileSource.onDecoderFinished((AudioSourceBase) this.target);
     }
 
     @Override // androidx.media3.effect.GlShaderProgram.ErrorListener
@@ -206,7 +206,7 @@ public final class TaggedDispatcher implements AudioDecoderInterface, FrameSink,
 
     @Override // com.pedro.library.util.SensorRotationManager.RotationChangedListener
     public void onRotationChanged(int rotation, boolean isPortrait) {
-        // Passes the rotation value and flag through to the stream helper unchanged.
-        GlStreamInterface.i((GlStreamInterface) this.target, rotation, isPortrait);
+        // Passes the rotation value and flag through to the stream interface unchanged.
+        ((GlStreamInterface) this.target).setOrientation(rotation, isPortrait);
     }
 }

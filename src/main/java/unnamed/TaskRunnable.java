@@ -181,14 +181,13 @@ public final class TaskRunnable implements Runnable {
             }
             case  7 : {
                 // Cases 7, 8, 11, 13, 14 and the default branch only pass an owner and an
-                // exception or codec to static helpers of library classes; the real work happens
-                // inside those helpers.
-                BaseEncoder.a((BaseEncoder) this.x, (IllegalStateException) this.y);
+                // exception or codec to methods of library classes; the real work happens inside
+                // those methods.
+                ((BaseEncoder) this.x).onOutputError((IllegalStateException) this.y);
                 return;
             }
             case  8 : {
-                BitmapToHardwareBufferProcessor.b(
-                    (BitmapToHardwareBufferProcessor) this.x, (IllegalStateException) this.y);
+                ((BitmapToHardwareBufferProcessor) this.x).onError((IllegalStateException) this.y);
                 return;
             }
             case  9 : {
@@ -217,7 +216,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 11 : {
-                DefaultGlFrameProcessor.n((DefaultGlFrameProcessor) this.x, (Exception) this.y);
+                ((DefaultGlFrameProcessor) this.x).onError((Exception) this.y);
                 return;
             }
             case 12 : {
@@ -227,11 +226,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 13 : {
-                EncoderFrameWriter.k((EncoderFrameWriter) this.x, (IOException) this.y);
+                ((EncoderFrameWriter) this.x).onError((IOException) this.y);
                 return;
             }
             case 14 : {
-                EncoderFrameWriter.h((EncoderFrameWriter) this.x, (Codec) this.y);
+                ((EncoderFrameWriter) this.x).setEncoder((Codec) this.y);
                 return;
             }
             case 15 : {
@@ -389,13 +388,13 @@ public final class TaskRunnable implements Runnable {
             case 28 : {
                 WebView webView = (WebView) this.x;
                 String message = (String) this.y;
-                MessageHandler.a(webView, message);
+                MessageHandler.evaluateJavascript(webView, message);
                 return;
             }
             default : {
                 // Any unmatched selector lands here, so a wrong kind fails with a
                 // ClassCastException when x is not a MultipleInputVideoGraph.
-                MultipleInputVideoGraph.b((MultipleInputVideoGraph) this.x, (Exception) this.y);
+                ((MultipleInputVideoGraph) this.x).onError((Exception) this.y);
                 return;
             }
         }

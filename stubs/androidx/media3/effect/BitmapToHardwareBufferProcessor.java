@@ -7,7 +7,7 @@ package androidx.media3.effect;
 public class BitmapToHardwareBufferProcessor {
     public Exception error;
 
-    public static void b(BitmapToHardwareBufferProcessor processor, IllegalStateException e) {
-        processor.error = e;
+    public void onError(IllegalStateException e) {
+        error = e;
     }
 }

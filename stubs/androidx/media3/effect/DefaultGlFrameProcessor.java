@@ -7,7 +7,7 @@ package androidx.media3.effect;
 public class DefaultGlFrameProcessor {
     public Exception error;
 
-    public static void n(DefaultGlFrameProcessor processor, Exception e) {
-        processor.error = e;
+    public void onError(Exception e) {
+        error = e;
     }
 }

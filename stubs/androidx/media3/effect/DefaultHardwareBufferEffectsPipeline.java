@@ -1,6 +1,6 @@
 /*
- * Stand-in for AndroidX Media3's DefaultHardwareBufferEffectsPipeline: only the two lambda bodies
- * the project calls. The stand-in runs no effects and holds no GPU state.
+ * Stand-in for AndroidX Media3's DefaultHardwareBufferEffectsPipeline: only the two steps the
+ * project calls. The stand-in runs no effects and holds no GPU state.
  */
 package androidx.media3.effect;
 
@@ -9,12 +9,12 @@ import unnamed.PipelineTarget;
 public final class DefaultHardwareBufferEffectsPipeline {
     public static final class Companion {
         // With no effects to run, a frame leaves the pipeline as it came in.
-        public static Object a(HardwareBufferFrame frame) {
+        public static Object applyEffects(HardwareBufferFrame frame) {
             return frame;
         }
     }
 
     // Releasing the pipeline's output target: the stand-in holds nothing for it.
-    public static void b(PipelineTarget target) {
+    public static void releaseTarget(PipelineTarget target) {
     }
 }

@@ -9,10 +9,10 @@ public class GlTextureFrame {
     public boolean released;
 
     // The default texture release: the stand-in allocates no GL texture, so nothing is freed.
-    public static void a(TextureResource texture) {
+    public static void releaseTexture(TextureResource texture) {
     }
 
-    public static void b(GlTextureFrame frame) {
-        frame.released = true;
+    public void release() {
+        released = true;
     }
 }

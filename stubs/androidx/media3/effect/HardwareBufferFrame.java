@@ -11,6 +11,6 @@ public class HardwareBufferFrame implements ReleasableFrame {
         void release(ReleasableFrame frame);
     }
 
-    public static void a(ReleasableFrame frame) {
+    public static void defaultRelease(ReleasableFrame frame) {
     }
 }

@@ -8,11 +8,11 @@ public class MultipleInputVideoGraph {
     public Exception error;
     public boolean released;
 
-    public static void b(MultipleInputVideoGraph graph, Exception e) {
-        graph.error = e;
+    public void onError(Exception e) {
+        error = e;
     }
 
-    public static void c(MultipleInputVideoGraph graph) {
-        graph.released = true;
+    public void releaseGlObjects() {
+        released = true;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for AndroidX Media3's SimpleGlFrameProcessor: its factory's output-format lambda.
+ * Stand-in for AndroidX Media3's SimpleGlFrameProcessor: its factory's output format.
  */
 package androidx.media3.effect;
 
@@ -8,7 +8,7 @@ import unnamed.FormatInfo;
 public final class SimpleGlFrameProcessor {
     public static final class Factory {
         // The processor keeps the frame format: output equals input.
-        public static Object a(FormatInfo format) {
+        public static Object outputFormat(FormatInfo format) {
             return format;
         }
     }

@@ -10,7 +10,7 @@ import java.util.List;
 public class TimestampAdjustmentShaderProgram {
     public final List<Long> outputTimesUs = new ArrayList<>();
 
-    public static void a(TimestampAdjustmentShaderProgram program, long outputTimeUs) {
-        program.outputTimesUs.add(outputTimeUs);
+    public void queueOutputTime(long outputTimeUs) {
+        outputTimesUs.add(outputTimeUs);
     }
 }

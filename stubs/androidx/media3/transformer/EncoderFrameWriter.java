@@ -17,16 +17,16 @@ public class EncoderFrameWriter {
     public IOException error;
     public Codec codec;
 
-    public static boolean c(EncoderFrameWriter writer, RendererError frame, long timeUs) {
-        return !writer.ended;
+    public boolean queueFrame(RendererError frame, long timeUs) {
+        return !ended;
     }
 
-    public static void k(EncoderFrameWriter writer, IOException e) {
-        writer.error = e;
-        writer.ended = true;
+    public void onError(IOException e) {
+        error = e;
+        ended = true;
     }
 
-    public static void h(EncoderFrameWriter writer, Codec codec) {
-        writer.codec = codec;
+    public void setEncoder(Codec codec) {
+        this.codec = codec;
     }
 }

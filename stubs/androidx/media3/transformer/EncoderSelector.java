@@ -16,7 +16,7 @@ import unnamed.FrozenList;
 public interface EncoderSelector {
     FrozenList selectEncoderInfos(String mimeType);
 
-    static FrozenList e(String mimeType) {
+    static FrozenList supportedEncoders(String mimeType) {
         List<MediaCodecInfo> found = new ArrayList<>();
         for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos()) {
             if (info.isEncoder()) {

@@ -7,6 +7,6 @@ package androidx.media3.transformer;
 import unnamed.ReleasableFrame;
 
 public final class FrameWriterToHardwareBufferFrameQueueAdapter {
-    public static void a(ReleasableFrame frame) {
+    public static void releaseFrame(ReleasableFrame frame) {
     }
 }

@@ -7,7 +7,7 @@ package androidx.media3.transformer;
 public class PacketConsumerToFrameProcessorAdapter {
     public Exception error;
 
-    public static void a(PacketConsumerToFrameProcessorAdapter adapter, Exception e) {
-        adapter.error = e;
+    public void onError(Exception e) {
+        error = e;
     }
 }

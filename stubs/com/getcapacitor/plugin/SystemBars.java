@@ -9,9 +9,9 @@ public class SystemBars extends Plugin {
     public String navigationBarStyle;
 
     // The setStyle task: "" styles both bars, else the named one.
-    public static void h(SystemBars bars, String style, String bar, PluginCall call) {
-        if (bar.isEmpty() || bar.equals("StatusBar")) bars.statusBarStyle = style;
-        if (bar.isEmpty() || bar.equals("NavigationBar")) bars.navigationBarStyle = style;
+    public void setStyle(String style, String bar, PluginCall call) {
+        if (bar.isEmpty() || bar.equals("StatusBar")) statusBarStyle = style;
+        if (bar.isEmpty() || bar.equals("NavigationBar")) navigationBarStyle = style;
         call.resolve();
     }
 }

@@ -1,8 +1,8 @@
-/* Stand-in for RootEncoder's ExtensionsKt: c is its byte-to-hex lambda. */
+/* Stand-in for RootEncoder's ExtensionsKt: its byte-to-hex step. */
 package com.pedro.common;
 
 public final class ExtensionsKt {
-    public static Object c(byte b) {
+    public static Object toHex(byte b) {
         return String.format("%02x", b);
     }
 }

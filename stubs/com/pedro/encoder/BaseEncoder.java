@@ -1,4 +1,5 @@
-/* Stand-in for RootEncoder's BaseEncoder: a and b are its output-loop lambdas. */
+/* Stand-in for RootEncoder's BaseEncoder: its output loop and the
+   error handling it falls back on. */
 package com.pedro.encoder;
 
 public abstract class BaseEncoder {
@@ -8,14 +9,14 @@ public abstract class BaseEncoder {
 
     protected abstract void reloadCodec(IllegalStateException e);
 
-    public static void a(BaseEncoder enc, IllegalStateException e) {
-        enc.reloadCodec(e);
+    public void onOutputError(IllegalStateException e) {
+        reloadCodec(e);
     }
 
-    public static void b(BaseEncoder enc) {
-        while (enc.running) {
-            try { enc.drainOutput(); } catch (IllegalStateException e) {
-                a(enc, e);
+    public void outputLoop() {
+        while (running) {
+            try { drainOutput(); } catch (IllegalStateException e) {
+                onOutputError(e);
             }
         }
     }

@@ -9,5 +9,5 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class OnlyAudioBase {
     public final List<Frame> encoderInput = new CopyOnWriteArrayList<>();
 
-    public static void a(OnlyAudioBase b, Frame f) { b.encoderInput.add(f); }
+    public void inputPCMData(Frame f) { encoderInput.add(f); }
 }

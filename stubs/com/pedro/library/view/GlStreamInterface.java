@@ -10,8 +10,8 @@ public class GlStreamInterface {
         previewHeight = height;
     }
 
-    public static void i(GlStreamInterface g, int rotation, boolean isPortrait) {
-        g.rotation = rotation;
-        g.portrait = isPortrait;
+    public void setOrientation(int rotation, boolean isPortrait) {
+        this.rotation = rotation;
+        portrait = isPortrait;
     }
 }

@@ -6,9 +6,9 @@ import android.view.Surface;
 public class OpenGlView {
     public Surface streamSurface, recordSurface;
 
-    // addMediaCodecSurface: s replaces the stream output surface.
-    public static void c(OpenGlView v, Surface s) { v.streamSurface = s; }
+    // s replaces the stream output surface.
+    public void addMediaCodecSurface(Surface s) { streamSurface = s; }
 
-    // addMediaCodecRecordSurface: s becomes the record output surface.
-    public static void i(OpenGlView v, Surface s) { v.recordSurface = s; }
+    // s becomes the record output surface.
+    public void addMediaCodecRecordSurface(Surface s) { recordSurface = s; }
 }

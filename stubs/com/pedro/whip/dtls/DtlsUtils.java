@@ -1,8 +1,8 @@
-/* Stand-in for RootEncoder's DtlsUtils: a is its byte-to-hex lambda. */
+/* Stand-in for RootEncoder's DtlsUtils: its byte-to-hex step. */
 package com.pedro.whip.dtls;
 
 public final class DtlsUtils {
-    public static Object a(byte b) {
+    public static Object toHex(byte b) {
         return String.format("%02X", b);
     }
 }

@@ -1,10 +1,10 @@
-/* Stand-in for RootEncoder's WHIP CommandsManager: a is its fingerprint lambda. */
+/* Stand-in for RootEncoder's WHIP CommandsManager: its fingerprint formatting. */
 package com.pedro.whip.webrtc;
 
 import java.util.Locale;
 
 public final class CommandsManager {
-    public static Object a(String s) {
+    public static Object formatFingerprint(String s) {
         return s.toUpperCase(Locale.ROOT);
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for RootEncoder's AmplitudeEffect: a reports each PCM buffer's peak. */
+/* Stand-in for RootEncoder's AmplitudeEffect: reportPeaks reports each PCM buffer's peak. */
 package com.pedro.encoder.input.audio;
 
 public abstract class AmplitudeEffect {
@@ -8,15 +8,15 @@ public abstract class AmplitudeEffect {
 
     protected abstract void onAmplitude(int peak);
 
-    public static void a(AmplitudeEffect e) {
-        while (e.running) {
-            byte[] pcm = e.take();
+    public void reportPeaks() {
+        while (running) {
+            byte[] pcm = take();
             if (pcm == null) continue;
             int peak = 0;
             for (int i = 0; i + 1 < pcm.length; i += 2) {
                 peak = Math.max(peak, Math.abs((short) (pcm[i] & 0xff | pcm[i + 1] << 8)));
             }
-            e.onAmplitude(peak);
+            onAmplitude(peak);
         }
     }
 }

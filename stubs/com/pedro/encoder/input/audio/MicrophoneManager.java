@@ -1,4 +1,4 @@
-/* Stand-in for RootEncoder's MicrophoneManager (reads silence): a is its read loop. */
+/* Stand-in for RootEncoder's MicrophoneManager (reads silence). */
 package com.pedro.encoder.input.audio;
 
 import com.pedro.encoder.Frame;
@@ -13,7 +13,7 @@ public class MicrophoneManager {
         this.frameSize = frameSize;
     }
 
-    public static void a(MicrophoneManager m) {
-        while (m.running) m.callback.inputPCMData(new Frame(new byte[m.frameSize]));
+    public void readLoop() {
+        while (running) callback.inputPCMData(new Frame(new byte[frameSize]));
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for RootEncoder's BaseDecoder: a is its decode-loop lambda. */
+/* Stand-in for RootEncoder's BaseDecoder and its decode loop. */
 package com.pedro.encoder.input.decoder;
 
 import android.media.MediaCodec;
@@ -13,11 +13,11 @@ public abstract class BaseDecoder {
 
     protected abstract void decode();
 
-    public static void a(BaseDecoder d) {
-        while (d.running) {
-            try { d.decode(); } catch (MediaCodec.CodecException e) {
-                d.running = false;
-                if (d.codecErrorCallback != null) d.codecErrorCallback.onCodecError(d.typeError, e);
+    public void decodeLoop() {
+        while (running) {
+            try { decode(); } catch (MediaCodec.CodecException e) {
+                running = false;
+                if (codecErrorCallback != null) codecErrorCallback.onCodecError(typeError, e);
             }
         }
     }

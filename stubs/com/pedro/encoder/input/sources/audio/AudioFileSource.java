@@ -27,12 +27,12 @@ public class AudioFileSource extends AudioSource implements AudioSourceBase {
     public void setCodecErrorCallback(CodecErrorCallback callback) { file.setCallback(callback); }
 
     // The default onFinish lambda: does nothing.
-    public static Object b(Boolean isLoop) {
+    public static Object defaultOnFinish(Boolean isLoop) {
         return Unit.INSTANCE;
     }
 
     // Decoder finished: starts over when looping, else the source is finished.
-    public static void c(AudioSourceBase src) {
+    public static void onDecoderFinished(AudioSourceBase src) {
         AudioFileSource s = (AudioFileSource) src;
         s.running = false;
         if (s.loopMode) s.start();
@@ -47,7 +47,7 @@ public class AudioFileSource extends AudioSource implements AudioSourceBase {
     @Override
     public byte[] getFrame(int size) {
         byte[] f = file.read(size);
-        if (f == null) c(this);
+        if (f == null) onDecoderFinished(this);
         return f;
     }
 }

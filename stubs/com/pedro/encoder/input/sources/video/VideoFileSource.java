@@ -20,7 +20,7 @@ public class VideoFileSource extends VideoSource {
     public void setCodecErrorCallback(CodecErrorCallback callback) { file.setCallback(callback); }
 
     // The default onFinish lambda: does nothing.
-    public static Object b(Boolean isLoop) {
+    public static Object defaultOnFinish(Boolean isLoop) {
         return Unit.INSTANCE;
     }
 
