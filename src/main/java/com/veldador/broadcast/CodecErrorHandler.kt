@@ -23,13 +23,6 @@ class CodecErrorHandler(private val plugin: VeldaDorBroadcastPlugin)
     plugin.main.post { handleCodecError(plugin) }
   }
 
-  override fun onEncodeError(
-    codecTypeError: CodecUtil.CodecTypeError,
-    e: IllegalStateException
-  ): Boolean {
-    return super.onEncodeError(codecTypeError, e)
-  }
-
   companion object {
     // Runs on the main looper; does nothing once the stream is gone.
     fun handleCodecError(plugin: VeldaDorBroadcastPlugin) {

@@ -8,6 +8,4 @@ import com.pedro.library.base.recording.RecordController
 
 class RecordingListener : RecordController.Listener {
   override fun onStatusChange(status: RecordController.Status) = Unit
-
-  override fun onError(e: Exception) = super.onError(e)
 }
