@@ -1,7 +1,8 @@
 /*
- * One deferred action over two operands, picked by kind. invoke may run any number of times: 0 posts b to
- * Handler a, 1 stops the plugin's projection, 2 hands the relaunch token b to the callbacks a, 3 unregisters
- * the callbacks b from Application a, any other shows the preview of stream b.
+ * One deferred action over two operands, picked by kind. invoke may run any number of times: 0 posts the
+ * argument to the target Handler, 1 stops the target plugin's projection, 2 hands the relaunch token to the
+ * target callbacks, 3 unregisters the argument callbacks from the target Application, any other shows the
+ * preview of the argument stream.
  */
 package unnamed;
 
@@ -13,13 +14,13 @@ import com.veldador.broadcast.FanOutStream;
 import com.veldador.broadcast.VeldaDorBroadcastPlugin;
 
 public final class DeferredTask implements Runnable {
-    private final Object a;
-    private final Object b;
+    private final Object target;
+    private final Object argument;
     private final byte kind;
 
-    public DeferredTask(Object a, Object b, byte kind) {
-        this.a = a;
-        this.b = b;
+    public DeferredTask(Object target, Object argument, byte kind) {
+        this.target = target;
+        this.argument = argument;
         this.kind = kind;
     }
 
@@ -31,20 +32,20 @@ public final class DeferredTask implements Runnable {
     public void invoke() {
         switch (kind) {
             case 0:
-                ((Handler) a).post((Runnable) b);
+                ((Handler) target).post((Runnable) argument);
                 return;
             case 1:
-                MediaProjection projection = ((VeldaDorBroadcastPlugin) a).getProjection();
+                MediaProjection projection = ((VeldaDorBroadcastPlugin) target).getProjection();
                 if (projection != null) projection.stop();
                 return;
             case 2:
-                ((RecreationCallbacks) a).token = b;
+                ((RecreationCallbacks) target).token = argument;
                 return;
             case 3:
-                ((Application) a).unregisterActivityLifecycleCallbacks((RecreationCallbacks) b);
+                ((Application) target).unregisterActivityLifecycleCallbacks((RecreationCallbacks) argument);
                 return;
             default:
-                ((VeldaDorBroadcastPlugin) a).showPreview((FanOutStream) b);
+                ((VeldaDorBroadcastPlugin) target).showPreview((FanOutStream) argument);
         }
     }
 }

@@ -268,7 +268,7 @@ public final class DispatchRunnable implements Runnable {
                 ScheduledJob.runJob((ScheduledJob) this.target);
                 return;
             case 10:
-                CompositionPlayer.v((CompositionPlayer) this.target);
+                ((CompositionPlayer) this.target).runDeferredStep();
                 return;
             case 11:
                 AnalyticsDispatcher dispatcher = (AnalyticsDispatcher) this.target;

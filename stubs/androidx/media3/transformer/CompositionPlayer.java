@@ -6,7 +6,7 @@ package androidx.media3.transformer;
 public class CompositionPlayer {
     public int steps;
 
-    public static void v(CompositionPlayer player) {
-        player.steps++;
+    public void runDeferredStep() {
+        steps++;
     }
 }
