@@ -96,9 +96,9 @@ public final class CodecDispatcher implements EventHandler, EncoderSelector, Fra
             case 16:
                 // Cases 16 and 17 return, as a Boolean, whether a list of types contains String or
                 // Throwable.
-                return Boolean.valueOf(((List) obj).contains(String.class));
+                return ((List) obj).contains(String.class);
             case 17:
-                return Boolean.valueOf(((List) obj).contains(Throwable.class));
+                return ((List) obj).contains(Throwable.class);
             case 18:
                 return Arrays.asList(((Constructor) obj).getParameterTypes());
             default:

@@ -345,7 +345,7 @@ public final class DispatchRunnable implements Runnable {
                 // Nothing happens unless the id changed. For a held 0 and a new 17, this stores 17
                 // as the secondary value, posts it to the primary looper and sends message 40 with
                 // 17 as arg1.
-                if (((Integer) currentValue).intValue() != audioSessionId) {
+                if ((Integer) currentValue != audioSessionId) {
                     Integer sessionId = audioSessionId;
                     holder.secondaryValue = sessionId;
                     ValueUpdateTask update = new ValueUpdateTask(holder, sessionId, (byte) 0);

@@ -10,10 +10,6 @@ public abstract class PaddedHashUtil {
 
     public static final BigInteger ZERO = BigInteger.valueOf(0L);
 
-    static {
-        BigInteger.valueOf(1L);
-    }
-
     /**
      * Hashes {@code first} and {@code second}, each left-padded with zeros to the
      * byte length of {@code padTo}.
